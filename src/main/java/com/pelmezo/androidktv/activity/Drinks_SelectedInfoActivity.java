@@ -1,0 +1,225 @@
+package com.pelmezo.androidktv.activity;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.pelmezo.androidktv.R;
+import com.pelmezo.androidktv.data.AppState;
+import com.pelmezo.androidktv.model.DrinkItem;
+import com.pelmezo.androidktv.order.OrderHelper;
+
+/**
+ * Shows the drinks in the current order, padded to six rows, with a running total in the
+ * navigation text and an order button.
+ */
+public class Drinks_SelectedInfoActivity extends TopActivity {
+
+    private RelativeLayout bottomLayout;
+    TextView naviText;
+    ImageButton orderButton;
+    private TextView[] titleViews;
+    int drinkCount;
+    int listPadding;
+    int touchStartTime;
+    int maxItems;
+    int[] touchPos;
+    int lastScrollY;
+    int touchStartX;
+    int touchStartY;
+    Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver broadcastReceiver;
+    private ImageButton backButton;
+    DrinkInfoAdapter adapter;
+    ListView drinkList;
+    final Handler handler;
+    Runnable refreshTask;
+    int roomIndex;
+
+    public Drinks_SelectedInfoActivity() {
+        this.titleViews = new TextView[4];
+        this.drinkCount = 0;
+        this.listPadding = 0;
+        this.touchStartTime = 0;
+        this.maxItems = 0;
+        this.touchPos = new int[2];
+        this.lastScrollY = 0;
+        this.touchStartX = 0;
+        this.touchStartY = 0;
+        this.roomIndex = 0;
+        this.handler = new Handler();
+        this.refreshTask = new SelectedInfoRefreshTask(this);
+    }
+
+    private void initViews() {
+        if (AppState.compactLayout) {
+            this.bottomLayout = ((RelativeLayout) this.findViewById(R.id.drinks_privilege_bottom));
+            LinearLayout toptext = (LinearLayout) this.findViewById(R.id.toptext);
+            RelativeLayout.LayoutParams toptextParams = (RelativeLayout.LayoutParams) toptext.getLayoutParams();
+            RelativeLayout.LayoutParams bottomlayoutParams = (RelativeLayout.LayoutParams) this.bottomLayout.getLayoutParams();
+            if (AppState.screenWidth == 800) {
+                toptextParams.height = 20;
+                toptextParams.topMargin = -5;
+                bottomlayoutParams.topMargin = 0;
+                bottomlayoutParams.bottomMargin = -8;
+            }
+
+            toptext.setLayoutParams(toptextParams);
+            this.bottomLayout.setLayoutParams(bottomlayoutParams);
+        }
+
+        this.titleViews[0] = ((TextView) this.findViewById(R.id.drinks_drinksinfo_title_1));
+        this.titleViews[1] = ((TextView) this.findViewById(R.id.drinks_drinksinfo_title_2));
+        this.titleViews[2] = ((TextView) this.findViewById(R.id.drinks_drinksinfo_title_3));
+        this.titleViews[3] = ((TextView) this.findViewById(R.id.drinks_drinksinfo_title_4));
+
+        int j = 0;
+        // Visibility 0 is View.VISIBLE for all four column titles.
+        for (j = 0; j < 4; j++) {
+            this.titleViews[j].setVisibility(0);
+        }
+
+        this.orderButton = ((ImageButton) this.findViewById(R.id.drinks_drinksinfo_xiadan));
+
+        // The order button is shown only when the order holds at least one drink; 4 is
+        // View.INVISIBLE, which keeps its layout space.
+        if (this.drinkCount > 0) {
+            this.orderButton.setVisibility(0);
+        } else {
+            this.orderButton.setVisibility(4);
+        }
+
+        // Order and back buttons share one listener class, which must tell them apart by the view
+        // it receives.
+        this.orderButton.setOnTouchListener(new SelectedInfoTouchListener(this));
+        this.naviText = ((TextView) this.findViewById(R.id.drinks_drinksinfo_navi));
+        this.backButton = ((ImageButton) this.findViewById(R.id.drinks_drinksinfo_back));
+        this.backButton.setOnTouchListener(new SelectedInfoTouchListener(this));
+        this.drinkList = ((ListView) this.findViewById(R.id.drinks_drinksinfo_list));
+        if (AppState.sdkVersion >= 9) {
+            OrderHelper.setOverscrollDrawables(this, this.drinkList, "mEdgeGlowBottom");
+            OrderHelper.setOverscrollDrawables(this, this.drinkList, "mEdgeGlowTop");
+        }
+
+        this.adapter = new DrinkInfoAdapter(this);
+        this.drinkList.setSelector(R.drawable.toplist_selector);
+        this.drinkList.setAdapter(this.adapter);
+        this.drinkList.setOnItemClickListener(new SelectedInfoItemClickListener(this));
+        this.drinkList.setOnTouchListener(new SelectedInfoListTouchListener(this));
+        this.drinkList.setOnScrollListener(new SelectedInfoScrollListener(this));
+    }
+
+    /**
+     * Pushes a new navigation entry; the receiver later updates the same entry instead of pushing
+     * another.
+     */
+    public void showSelectedTotal(int panelIdx) {
+        int index = 0;
+        float total = 0.0F;
+        DrinkItem drink = new DrinkItem();
+
+        // Sum price * quantity of the drinks in categories 21 to 23
+        for (index = 0; index < AppState.drinkOrder.getDrinkList().size(); index++) {
+            drink = AppState.drinkOrder.getDrinkAt(index);
+
+            // Only status 0 drinks in categories 21, 22 or 23 count toward the total.
+            if (drink.getStatus() == 0 && (drink.getCategory() == 21 || drink.getCategory() == 22 || drink.getCategory() == 23)) {
+                // Prices at or above this limit are left out of the sum.
+                if (drink.getPrice() < 99999.9899999999906868) {
+                    // Two drinks at 12.50 times 2 and 8.00 times 1 give 33.00, shown with two
+                    // decimals.
+                    total += AppState.drinkOrder.getDrinkAt(index).getPrice() * AppState.drinkOrder.getDrinkAt(index).getQuantity();
+                }
+            }
+        }
+
+        // A zero total, including an empty order, shows the plain title without an amount.
+        if (total > 0.0F) {
+            OrderHelper.pushNavigation(panelIdx, String.format("已选酒水（总计：%.2f）", new Object[] {Float.valueOf(total)}), "");
+        } else {
+            OrderHelper.pushNavigation(panelIdx, "已选酒水", "");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        AppState.currentPanelIndex = this.roomIndex;
+        OrderHelper.showCategoryPath(AppState.currentPanelIndex, this.naviText);
+        super.onResume();
+    }
+
+    public void loadSelectedDrinks() {
+        DrinkItem drink = null;
+        // The shared list is cleared in place rather than replaced, so anything already holding a
+        // reference to it sees the new contents.
+        if (AppState.selectedDrinks != null) {
+            while (AppState.selectedDrinks.size() > 0) {
+                AppState.selectedDrinks.remove(0);
+            }
+        } else {
+            AppState.selectedDrinks = new ArrayList<DrinkItem>();
+        }
+
+        // drinkCount counts only real drinks, taken before padding, and later decides the order
+        // button's visibility.
+        this.drinkCount = AppState.drinkOrder.getDrinkList().size();
+        AppState.selectedDrinks.addAll(AppState.drinkOrder.getDrinkList());
+
+        for (int i = 0; i < AppState.selectedDrinks.size(); i++) {
+            drink = (DrinkItem) AppState.selectedDrinks.get(i);
+        }
+
+        // Pad the list with placeholder rows so that at least six are shown
+        if (this.drinkCount < 6) {
+            for (int j = 0; j < 6 - this.drinkCount; j++) {
+                drink = new DrinkItem();
+                drink.setType(-1);
+                AppState.selectedDrinks.add(this.drinkCount + j, drink);
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.roomIndex = AppState.lastPanelIndex;
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+        this.setContentView(R.layout.drinks_drinksselectedinfo);
+        super.onCreate(savedInstanceState);
+        // Drinks are loaded before initViews, which reads drinkCount to set the order button.
+        loadSelectedDrinks();
+        initViews();
+        showSelectedTotal(this.roomIndex);
+        OrderHelper.showCategoryPath(this.roomIndex, this.naviText);
+        // The action name ends with the panel index, so this screen gets only broadcasts for its
+        // own panel.
+        IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity." + this.roomIndex);
+
+        this.broadcastReceiver = new Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver(this);
+        this.registerReceiver(this.broadcastReceiver, filter);
+
+        if (AppState.screenWidth == 800) {
+            this.maxItems = 127;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Hands the panel index back and unregisters the receiver registered in onCreate.
+        AppState.lastPanelIndex = this.roomIndex;
+        AppState.panelOpen = false;
+        this.unregisterReceiver(this.broadcastReceiver);
+        super.onDestroy();
+    }
+}

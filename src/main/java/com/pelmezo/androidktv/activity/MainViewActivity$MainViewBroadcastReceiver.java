@@ -1,0 +1,24 @@
+package com.pelmezo.androidktv.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Adds nothing of its own yet and passes every broadcast to the shared bottom-bar receiver.
+ */
+public class MainViewActivity$MainViewBroadcastReceiver extends BottomActivity$MyBroadcastReceiver
+{
+	final MainViewActivity activity;
+
+	public MainViewActivity$MainViewBroadcastReceiver(MainViewActivity activity)
+	{
+		super(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		super.onReceive(context, intent);
+	}
+}

@@ -1,0 +1,21 @@
+package com.pelmezo.androidktv.activity;
+
+class MainViewBlinkRunnable implements Runnable
+{
+	final MainViewActivity activity;
+
+	MainViewBlinkRunnable(final MainViewActivity activity)
+	{
+		this.activity=activity;
+	}
+	@Override
+	public void run()
+	{
+		// Runs eight times in a row, 10 ms apart, counted by pendingCount; pendingCount must be
+		// reset before it starts again.
+		activity.moveOtherIcons(activity.logoView);
+		activity.pendingCount++;
+		if (activity.pendingCount < 8)
+			activity.handler.postDelayed(activity.stopAnimationTask, 10);
+	}
+}

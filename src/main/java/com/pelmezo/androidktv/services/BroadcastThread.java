@@ -1,0 +1,36 @@
+package com.pelmezo.androidktv.services;
+
+/**
+ * Pulls queued intents and broadcasts them through the server until running is cleared; when the
+ * queue is empty it waits 100 ms before polling again.
+ */
+class BroadcastThread extends Thread {
+	final BroadCastServer server;
+	boolean running = true;
+
+	BroadcastThread(BroadCastServer arg2) {
+		this.server = arg2;
+	}
+
+	@Override
+	public void run() {
+		 
+		// running is not volatile, so a change from another thread is not guaranteed to be seen by
+		// this loop.
+		while (this.running) {
+			BroadCastServer.currentIntent = BroadCastServer.pollIntent();
+			if (BroadCastServer.currentIntent != null){
+				server.sendBroadcast(BroadCastServer.currentIntent);
+			}else{
+			        try{
+			          sleep(100L);
+
+			        }
+			        catch (InterruptedException paramAnonymousMessage2)
+			        {
+			          paramAnonymousMessage2.printStackTrace();
+		        }
+		}
+	}
+}
+}
