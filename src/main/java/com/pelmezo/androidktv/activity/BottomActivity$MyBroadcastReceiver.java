@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import com.pelmezo.androidktv.common.AppState;
+import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.BasePopup;
 import com.pelmezo.androidktv.model.MyActivity;
 
@@ -104,7 +104,7 @@ public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
 				}
 				synchronized (AppState.activities) {
 					// 当前界面为10时不关闭其他界面
-					if (AppState.currentActivity == 10)
+					if (AppState.currentActivityId == 10)
 						break;
 					// The loop stops at index 1, so the first registered activity stays open. The
 					// null animation is set before each finish.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mobclick.android.MobclickAgent;
-import com.pelmezo.androidktv.common.AppState;
+import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.MyActivity;
 import com.pelmezo.androidktv.popupwindow.PlaybackPopup;
 
@@ -42,7 +42,7 @@ public class BottomActivity extends MyActivity
 	private ImageButton selectedButton; // 已点
 	TextView selectedNumText;
 	
-	private PlaybackPopup popupWindow = null;	// 转调窗口
+	PlaybackPopup popupWindow = null;	// 转调窗口
 	public ExecutorService executor = Executors.newSingleThreadExecutor(); //点歌列表线程池
 	/**
 	 * Core size 0, max 1 and a one-slot queue allow one refresh running and one waiting. A third
@@ -259,7 +259,7 @@ public class BottomActivity extends MyActivity
 		// 设置按钮响应函数
 		setButtonListeners();	
 		// 当前界面不是14时才加入底部栏
-		if (AppState.currentActivity != 14)
+		if (AppState.currentActivityId != 14)
 		{
 			//底部栏菜单
 			bottomBar = (LinearLayout) findViewById(R.id.bottombar);
@@ -294,7 +294,7 @@ public class BottomActivity extends MyActivity
 		{
 			case KeyEvent.KEYCODE_BACK:// 返回键
 				// On screen 10, back asks for confirmation; elsewhere it just finishes.
-				if (AppState.currentActivity == 10)
+				if (AppState.currentActivityId == 10)
 				{
 					//提示是否退出
 					showExitDialog();

@@ -3,7 +3,6 @@ package com.pelmezo.androidktv.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.androidktv.R;
 import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.order.OrderHelper;
 import com.pelmezo.androidktv.popupwindow.Drinks_Privilege;
@@ -35,10 +34,10 @@ class DrinkButtonTouchListener implements View.OnTouchListener {
 	        {    
 	            case R.id.drinks_drinksinfo_kouwei:
 	            	holder.tasteButton.setBackgroundResource(R.drawable.drinks_button_nullbg);
-             		AppState.currentDrinkIndex= position;
+             		AppState.gnCurIndex= position;
              		// The popup works on AppState.currentDrink, so the item and its index are set
              		// before the popup is opened.
-             		AppState.currentDrink = AppState.drinkOrder.getItemAt(position);
+             		AppState.currentDrink = AppState.drinkOrder.get(position);
              		if (AppState.currentDrink != null)
              		{	                		
              			new OptionsPopup(adapter.activity,holder.tasteButton,1);	
@@ -46,33 +45,33 @@ class DrinkButtonTouchListener implements View.OnTouchListener {
 	            	break;
 	            case R.id.drinks_button_edit:
 	            	holder.editButton.setBackgroundResource(R.drawable.drinks_button_edit);
-              		AppState.currentDrinkIndex= position;
-             		AppState.currentDrink = AppState.drinkOrder.getItemAt(position);
+              		AppState.gnCurIndex= position;
+             		AppState.currentDrink = AppState.drinkOrder.get(position);
              		if (AppState.currentDrink != null)
              		{	
              			// The cart is rebuilt from this item before the edit popup opens, so the
              			// popup starts from the item's current values.
-             			OrderHelper.rebuildCartFrom(position);
+             			OrderHelper.loadSelectedToTemp(position);
              			new Drinks_Privilege(adapter.activity,holder.editButton,3);	
                      }
 	            	break;
 	            case R.id.drinks_button_delete:
 	            	holder.deleteButton.setBackgroundResource(R.drawable.drinks_button_delete);
-             		AppState.currentDrink = AppState.drinkOrder.getItemAt(position);
+             		AppState.currentDrink = AppState.drinkOrder.get(position);
              		if (AppState.currentDrink != null)
              		{	                		
              			// removeCartItem takes a 1-based index, so position 0 is item 1.
              			OrderHelper.removeCartItem(position+1);
              			// The list is refreshed first so selectedCount is current when the
              			// summary's visibility is chosen.
-             			adapter.activity.refreshSelectedList();
-	                 	 	if(adapter.activity.selectedCount>0)
+             			adapter.activity.loadSelectedDrinks();
+	                 	 	if(adapter.activity.drinkCount>0)
 	                    	{
-	                    		adapter.activity.summaryView.setVisibility(View.VISIBLE);
+	                    		adapter.activity.orderButton.setVisibility(View.VISIBLE);
 	                    	}
 	                    	else
 	                    	{
-	                    		adapter.activity.summaryView.setVisibility(View.INVISIBLE);
+	                    		adapter.activity.orderButton.setVisibility(View.INVISIBLE);
 	                    	}
 	                     	// Message 59 is sent after the cart changed.
 	                     	BroadCastServer.handler.sendEmptyMessage(59);

@@ -8,15 +8,14 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.pelmezo.androidktv.R;
 import com.pelmezo.androidktv.data.AppState;
-import com.pelmezo.androidktv.model.OrderItem;
+import com.pelmezo.androidktv.model.RecipeInfo;
 
 /**
  * Backed directly by AppState.drinkItems, so the list shows whatever that shared list holds;
  * changes to it need notifyDataSetChanged to appear.
  */
-class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
+class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
 {
     final Drinks_SelectedInfoActivity activity;
     /**
@@ -33,9 +32,9 @@ class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
     }
     
     @Override
-    public OrderItem getItem(int position)
+    public RecipeInfo getItem(int position)
     {
-    	return (OrderItem) super.getItem(position);
+    	return (RecipeInfo) super.getItem(position);
     }
 
      /**
@@ -78,15 +77,15 @@ class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
          holder.deleteButton.setOnTouchListener(new DrinkButtonTouchListener(this,position,holder));
          
          // 对未进行展示的数据进行设置,设置每个显示项的文本和按钮
-         final OrderItem item = AppState.drinkItems.get(position);
+         final RecipeInfo item = AppState.drinkItems.get(position);
         
          // A null item leaves a recycled row showing whatever it last displayed.
          if (item != null)
          {
-         	if(AppState.drinkItems.get(position).getId()!=-1)
+         	if(AppState.drinkItems.get(position).getRecipeType()!=-1)
          	{
-         		int type=item.getOrderType();
-     			int ItemType=item.getItemType();
+         		int type=item.getCallStatus();
+     			int ItemType=item.getRecipeType();
      			String songNameFinal = "";
          		// For order type 0, item types 2 and 3 get the gift suffix and are indented with
          		// 8; for other order types the suffix moves to 21 to 23. Unlisted item types show
@@ -212,7 +211,7 @@ class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
      	    	 holder.priceView.setText(songNameFinal);
 
      			// 数量
-     	    	 holder.quantityView.setText(""+item.getQuantity());
+     	    	 holder.quantityView.setText(""+item.getCount());
 
      			// 单位
      	    	 holder.unitView.setText(AppState.drinkItems.get(position).getUnit());
@@ -220,7 +219,7 @@ class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
      			// Amount is price times quantity, e.g. 12.5 x 3 = 37.5, shown as "37.50"; its
      			// overflow limit is 999999.99, ten times the unit price limit.
      			float dAmount = item.getPrice()
-     	    			* item.getQuantity();
+     	    			* item.getCount();
      	    	// Only order type 0 with item types 21 to 23 shows a real amount; every other
      	    	// combination shows "0.00", and an unlisted type under order type 0 keeps the
      	    	// price text.
@@ -261,8 +260,8 @@ class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
  				String waiterString;
  				// An empty orderer name shows a default label instead; a null orderer would throw
  				// here.
- 				if (AppState.drinkItems.get(position).getOrderer().length() > 0) {
- 					waiterString = AppState.drinkItems.get(position).getOrderer();
+ 				if (AppState.drinkItems.get(position).getUserName().length() > 0) {
+ 					waiterString = AppState.drinkItems.get(position).getUserName();
  				} else {
  					waiterString = "默认";
  				}
@@ -273,24 +272,24 @@ class DrinkInfoAdapter extends ArrayAdapter<OrderItem>
  				holder.tasteButton=(Button)convertView.findViewById(R.id.drinks_drinksinfo_kouwei);
  				// Item type 23 has no taste choice, so its button is hidden while still taking up
  				// space.
- 				if(AppState.drinkItems.get(position).getItemType()==23)
+ 				if(AppState.drinkItems.get(position).getRecipeType()==23)
  				{
  					holder.tasteButton.setVisibility(android.view.View.INVISIBLE);
  				}
  				else
  				{
  	 				holder.tasteButton.setVisibility(android.view.View.VISIBLE);
- 					if (AppState.drinkItems.get(position).getTaste().equals(""))
+ 					if (AppState.drinkItems.get(position).getRemark().equals(""))
  						holder.tasteButton.setText("默认");
  					else
- 		 				holder.tasteButton.setText(AppState.drinkItems.get(position).getTaste());
+ 		 				holder.tasteButton.setText(AppState.drinkItems.get(position).getRemark());
  				}
 
  				// 编辑按钮
 				holder.editButton=(ImageButton)convertView.findViewById(R.id.drinks_button_edit);
 				// Edit is offered only for order type 0 with item types 21 to 23; unlisted item
 				// types keep the visibility left from the row's last use.
-				if(AppState.drinkItems.get(position).getOrderType()==0)
+				if(AppState.drinkItems.get(position).getCallStatus()==0)
      	    	{
 					switch(ItemType)
 	         		{

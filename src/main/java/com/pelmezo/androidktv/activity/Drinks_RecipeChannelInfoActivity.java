@@ -47,7 +47,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver broadcastReceiver;
 	final Handler handler = new Handler();
 
-	Runnable refreshTask = new RecipeChannelRefreshTask(this);
+	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_recipeinfo_list);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	public void loadRecipeChannels() {
 		String param = String.format(
 				"Lookup_RecipeChannels MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d IsGetPresent:%d",
-				AppState.machineIp,
-				AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.machineIp, AppState.staffNo,
+				AppState.stbIp,
+				AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.stbIp, AppState.staffNo,
 				AppState.signFlag == 1 ? 1 : 0,
 				AppState.presentMode == 1 ? 4 : 0);
 		// The shared list is replaced, never cleared in place, so anyone still holding the old
@@ -182,8 +182,8 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		recipeList.setSelector(R.drawable.toplist_selector);
 		recipeList.setAdapter(adapter); // 设置列表自定义的适配器
 		recipeList.setOnItemClickListener(new RecipeChannelItemClickListener(this));
-		recipeList.setOnTouchListener(new RecipeChannelListTouchListener(this));
-		recipeList.setOnScrollListener(new RecipeChannelScrollListener(this));
+		recipeList.setOnTouchListener(new DrinksListListener(handler, refreshTask));
+		recipeList.setOnScrollListener(new DrinksListListener(handler, refreshTask));
 	}
 	public void setActionLabel(int channelId) {
 		if (AppState.presentMode == 1) {

@@ -53,7 +53,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver broadcastReceiver;
 	final Handler handler = new Handler();
 
-	Runnable refreshTask = new RecipeRefreshTask(this);
+	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_recipeinfo_list);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,8 +162,8 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		recipeList.setSelector(R.drawable.toplist_selector);
 		recipeList.setAdapter(adapter); // 设置列表自定义的适配器
 		recipeList.setOnItemClickListener(new RecipeItemClickListener(this));
-		recipeList.setOnTouchListener(new RecipeListTouchListener(this));
-		recipeList.setOnScrollListener(new RecipeScrollListener(this));
+		recipeList.setOnTouchListener(new DrinksListListener(handler, refreshTask));
+		recipeList.setOnScrollListener(new DrinksListListener(handler, refreshTask));
 	}
 
 	public void setActionLabel(int typeId) {
@@ -184,8 +184,8 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	public void loadRecipes() {
 		String param = String
 				.format("Lookup_Recipes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d RecipeType_ID:%d Search:%s StaffNo:%s Sign:%d IsGetPresent:%d",
-						AppState.machineIp,
-						AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.machineIp,
+						AppState.stbIp,
+						AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.stbIp,
 						recipeChannelId,
 						recipeTypeId,
 						AppState.pinyinSearch,

@@ -50,7 +50,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 	Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver broadcastReceiver;
 	final Handler handler = new Handler();
 
-	Runnable refreshTask = new RecipeTypeRefreshTask(this);
+	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_recipeinfo_list);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,14 +143,14 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 		recipeList.setSelector(R.drawable.toplist_selector);
 		recipeList.setAdapter(adapter); // 设置列表自定义的适配器
 		recipeList.setOnItemClickListener(new RecipeTypeItemClickListener(this));
-		recipeList.setOnTouchListener(new RecipeTypeListTouchListener(this));
-		recipeList.setOnScrollListener(new RecipeTypeScrollListener(this));
+		recipeList.setOnTouchListener(new DrinksListListener(handler, refreshTask));
+		recipeList.setOnScrollListener(new DrinksListListener(handler, refreshTask));
 	}
 	public void loadRecipeTypes() {
 		String param = String.format(
 				"Lookup_RecipeTypes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d StafflNo:%s Sign:%d IsGetPresent:%d",
-				AppState.machineIp,
-				AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.machineIp,
+				AppState.stbIp,
+				AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.stbIp,
 				recipeChannelId, AppState.staffNo, AppState.signFlag == 1 ? 1 : 0,
 				AppState.presentMode == 1 ? 4 : 0);
 		// Replaced, not cleared; the adapter must read AppState.recipeTypes afresh rather than

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.pelmezo.androidktv.R;
 import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.RoomInfo;
 import com.pelmezo.androidktv.order.OrderHelper;
@@ -41,10 +40,10 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	private int roomIndex = 0;
 	
 	final Handler handler = new Handler();
-	Runnable refreshTask = new RoomInfoRefreshTask(this);
+	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_roominfo_list);
 		
 	private void initViews() {
-		if (AppState.compactLayout) {
+		if (AppState.adjustLayout) {
 			bottomLayout = (RelativeLayout) findViewById(R.id.drinks_recipeinfo_bottom);
 			LinearLayout toptext = (LinearLayout) findViewById(R.id.toptext);
 			RelativeLayout.LayoutParams toptextParams = (RelativeLayout.LayoutParams) toptext
@@ -76,8 +75,8 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		roomList.setSelector(R.drawable.toplist_selector);
 		roomList.setAdapter(adapter);
 		roomList.setOnItemClickListener(new RoomInfoItemClickListener(this));
-		roomList.setOnTouchListener(new RoomInfoListTouchListener(this));
-		roomList.setOnScrollListener(new RoomInfoScrollListener(this));
+		roomList.setOnTouchListener(new DrinksListListener(handler, refreshTask));
+		roomList.setOnScrollListener(new DrinksListListener(handler, refreshTask));
 	}
 	
 	public void showNavigation(int panelIdx) {
@@ -86,8 +85,8 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	
 	@Override
 	protected void onResume() {
-		AppState.currentPanelIndex = roomIndex;
-		OrderHelper.showCategoryPath(AppState.currentPanelIndex, naviText);
+		AppState.currentActivityId = roomIndex;
+		OrderHelper.showCategoryPath(AppState.currentActivityId, naviText);
 		super.onResume();
 	}
 	
@@ -141,7 +140,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// roomIndex must be read before the broadcast filter is built, since the action name ends
 		// with it.
-		roomIndex = AppState.lastPanelIndex;
+		roomIndex = AppState.launchActivityId;
 		// Feature 1 removes the title bar and flag 1024 makes the window full screen; the feature
 		// must be requested before setContentView.
 		requestWindowFeature(1);
@@ -167,8 +166,8 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	@Override
 	protected void onDestroy() {
 		// roomIndex is written back so the next panel opened starts from this index.
-		AppState.lastPanelIndex = roomIndex;
-		AppState.panelOpen = false;
+		AppState.launchActivityId = roomIndex;
+		AppState.pageOpen = false;
 		// Unregistering pairs with the register call in onCreate.
 		unregisterReceiver(this.broadcastReceiver);
 		super.onDestroy();

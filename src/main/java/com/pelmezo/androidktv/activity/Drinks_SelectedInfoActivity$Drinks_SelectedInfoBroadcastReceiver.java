@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelmezo.androidktv.data.AppState;
-import com.pelmezo.androidktv.model.DrinkItem;
+import com.pelmezo.androidktv.model.RecipeInfo;
 import com.pelmezo.androidktv.order.OrderHelper;
 
 /**
@@ -46,14 +46,14 @@ public class Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver ex
 		// showSelectedTotal.
 		float total = 0.0F;
 		int i = 0;
-		DrinkItem drink = new DrinkItem();
+		RecipeInfo drink = new RecipeInfo();
 		// Sum price * quantity of the drinks in categories 21 to 23
-		for (i = 0; i < AppState.drinkOrder.getDrinkList().size(); i++) {
-			drink = AppState.drinkOrder.getDrinkAt(i);
+		for (i = 0; i < AppState.drinkOrder.getItems().size(); i++) {
+			drink = AppState.drinkOrder.get(i);
 
-			if (drink.getStatus() == 0 && (drink.getCategory() == 21 || drink.getCategory() == 22 || drink.getCategory() == 23)) {
+			if (drink.getCallStatus() == 0 && (drink.getRecipeType() == 21 || drink.getRecipeType() == 22 || drink.getRecipeType() == 23)) {
 				if (drink.getPrice() < 99999.9899999999906868) {
-					total += AppState.drinkOrder.getDrinkAt(i).getPrice() * AppState.drinkOrder.getDrinkAt(i).getQuantity();
+					total += AppState.drinkOrder.get(i).getPrice() * AppState.drinkOrder.get(i).getCount();
 				}
 			}
 		}

@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.pelmezo.androidktv.R;
 import com.pelmezo.androidktv.data.AppState;
-import com.pelmezo.androidktv.model.DrinkItem;
+import com.pelmezo.androidktv.model.RecipeInfo;
 import com.pelmezo.androidktv.order.OrderHelper;
 
 /**
@@ -54,11 +53,11 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
         this.touchStartY = 0;
         this.roomIndex = 0;
         this.handler = new Handler();
-        this.refreshTask = new SelectedInfoRefreshTask(this);
+        this.refreshTask = new ListRefreshTask(this, R.id.drinks_drinksinfo_list);
     }
 
     private void initViews() {
-        if (AppState.compactLayout) {
+        if (AppState.adjustLayout) {
             this.bottomLayout = ((RelativeLayout) this.findViewById(R.id.drinks_privilege_bottom));
             LinearLayout toptext = (LinearLayout) this.findViewById(R.id.toptext);
             RelativeLayout.LayoutParams toptextParams = (RelativeLayout.LayoutParams) toptext.getLayoutParams();
@@ -111,8 +110,8 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
         this.drinkList.setSelector(R.drawable.toplist_selector);
         this.drinkList.setAdapter(this.adapter);
         this.drinkList.setOnItemClickListener(new SelectedInfoItemClickListener(this));
-        this.drinkList.setOnTouchListener(new SelectedInfoListTouchListener(this));
-        this.drinkList.setOnScrollListener(new SelectedInfoScrollListener(this));
+        this.drinkList.setOnTouchListener(new DrinksListListener(handler, refreshTask));
+        this.drinkList.setOnScrollListener(new DrinksListListener(handler, refreshTask));
     }
 
     /**
@@ -122,19 +121,19 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
     public void showSelectedTotal(int panelIdx) {
         int index = 0;
         float total = 0.0F;
-        DrinkItem drink = new DrinkItem();
+        RecipeInfo drink = new RecipeInfo();
 
         // Sum price * quantity of the drinks in categories 21 to 23
-        for (index = 0; index < AppState.drinkOrder.getDrinkList().size(); index++) {
-            drink = AppState.drinkOrder.getDrinkAt(index);
+        for (index = 0; index < AppState.drinkOrder.getItems().size(); index++) {
+            drink = AppState.drinkOrder.get(index);
 
             // Only status 0 drinks in categories 21, 22 or 23 count toward the total.
-            if (drink.getStatus() == 0 && (drink.getCategory() == 21 || drink.getCategory() == 22 || drink.getCategory() == 23)) {
+            if (drink.getCallStatus() == 0 && (drink.getRecipeType() == 21 || drink.getRecipeType() == 22 || drink.getRecipeType() == 23)) {
                 // Prices at or above this limit are left out of the sum.
                 if (drink.getPrice() < 99999.9899999999906868) {
                     // Two drinks at 12.50 times 2 and 8.00 times 1 give 33.00, shown with two
                     // decimals.
-                    total += AppState.drinkOrder.getDrinkAt(index).getPrice() * AppState.drinkOrder.getDrinkAt(index).getQuantity();
+                    total += AppState.drinkOrder.get(index).getPrice() * AppState.drinkOrder.get(index).getCount();
                 }
             }
         }
@@ -149,38 +148,38 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
     @Override
     protected void onResume() {
-        AppState.currentPanelIndex = this.roomIndex;
-        OrderHelper.showCategoryPath(AppState.currentPanelIndex, this.naviText);
+        AppState.currentActivityId = this.roomIndex;
+        OrderHelper.showCategoryPath(AppState.currentActivityId, this.naviText);
         super.onResume();
     }
 
     public void loadSelectedDrinks() {
-        DrinkItem drink = null;
+        RecipeInfo drink = null;
         // The shared list is cleared in place rather than replaced, so anything already holding a
         // reference to it sees the new contents.
-        if (AppState.selectedDrinks != null) {
-            while (AppState.selectedDrinks.size() > 0) {
-                AppState.selectedDrinks.remove(0);
+        if (AppState.drinkItems != null) {
+            while (AppState.drinkItems.size() > 0) {
+                AppState.drinkItems.remove(0);
             }
         } else {
-            AppState.selectedDrinks = new ArrayList<DrinkItem>();
+            AppState.drinkItems = new ArrayList<RecipeInfo>();
         }
 
         // drinkCount counts only real drinks, taken before padding, and later decides the order
         // button's visibility.
-        this.drinkCount = AppState.drinkOrder.getDrinkList().size();
-        AppState.selectedDrinks.addAll(AppState.drinkOrder.getDrinkList());
+        this.drinkCount = AppState.drinkOrder.getItems().size();
+        AppState.drinkItems.addAll(AppState.drinkOrder.getItems());
 
-        for (int i = 0; i < AppState.selectedDrinks.size(); i++) {
-            drink = (DrinkItem) AppState.selectedDrinks.get(i);
+        for (int i = 0; i < AppState.drinkItems.size(); i++) {
+            drink = (RecipeInfo) AppState.drinkItems.get(i);
         }
 
         // Pad the list with placeholder rows so that at least six are shown
         if (this.drinkCount < 6) {
             for (int j = 0; j < 6 - this.drinkCount; j++) {
-                drink = new DrinkItem();
-                drink.setType(-1);
-                AppState.selectedDrinks.add(this.drinkCount + j, drink);
+                drink = new RecipeInfo();
+                drink.setRecipeType(-1);
+                AppState.drinkItems.add(this.drinkCount + j, drink);
             }
         }
     }
@@ -192,7 +191,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.roomIndex = AppState.lastPanelIndex;
+        this.roomIndex = AppState.launchActivityId;
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.drinks_drinksselectedinfo);
@@ -217,8 +216,8 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
     @Override
     protected void onDestroy() {
         // Hands the panel index back and unregisters the receiver registered in onCreate.
-        AppState.lastPanelIndex = this.roomIndex;
-        AppState.panelOpen = false;
+        AppState.launchActivityId = this.roomIndex;
+        AppState.pageOpen = false;
         this.unregisterReceiver(this.broadcastReceiver);
         super.onDestroy();
     }

@@ -55,8 +55,9 @@ public class LanguageActivity extends TopActivity
 	private RelativeLayout  bottomLayout;
 	private TextView        navigationText;
 	String                  themeName;
-	boolean                 isAnimating    = false;
+	boolean                 started        = false;
 	int                     touchedIndex   = 0;
+	int                     loadStep       = 0;
 	private int             languageCount  = 0;
 	/**
 	 * Maps slot position to an index into AppState.languageList; -1 marks an empty slot.
@@ -66,7 +67,7 @@ public class LanguageActivity extends TopActivity
 	/**
 	 * Posted 150 ms after onCreate so the views are laid out before it runs.
 	 */
-	Runnable                runnable       = new LanguageStartRunnable(this);
+	Runnable                delayedStartTask      = new LanguageRevealRunnable(this);
 	int                     selectedTheme;
 	LanguageActivity$LanguageBroadcastReceiver broadcastReceiver;
 
@@ -74,7 +75,7 @@ public class LanguageActivity extends TopActivity
 	 * Grows the layout from zero to full size around its centre over 500 ms; the listener is told
 	 * when it ends.
 	 */
-	final void animateTheme(LinearLayout layout)
+	final void animateScaleIn(LinearLayout layout)
 	{
 		AnimationSet scaleSet = new AnimationSet(true);
 		// Pivot type 1 is relative to the view itself, so 0.5F, 0.5F is the view centre.
@@ -164,17 +165,17 @@ public class LanguageActivity extends TopActivity
 		themeText20 = (TextView) findViewById(R.id.theme_text20);
 
 		// Set touch listeners
-		backButton.setOnTouchListener(new LanguageTouchListener(this));
+		backButton.setOnTouchListener(new LanguageThemeTouchListener(this));
 
 		// Every slot gets its own listener, including ones later left empty by bindThemeTexts.
 		for (int i = 0; i < themeItems.length; i++)
 		{
-			themeItems[i].setOnTouchListener(new LanguageTouchListener(this));
+			themeItems[i].setOnTouchListener(new LanguageThemeTouchListener(this));
 		}
 
 		// Clears any filter text with an empty string before the navigation title is shown.
 		OrderHelper.buildFilterText("");
-		navigationText.setText(AppState.navigationTitle);
+		navigationText.setText(AppState.navigationText);
 	}
 
 	/**
@@ -352,7 +353,7 @@ public class LanguageActivity extends TopActivity
 
 		AppState.languageList = new ArrayList();
 
-		switch (AppState.deviceMode)
+		switch (AppState.serverType)
 		{
 		case 1:
 		case 3:
@@ -407,17 +408,17 @@ public class LanguageActivity extends TopActivity
 		super.onCreate(savedInstanceState);
 		// Page number 12 also forms the broadcast action below, so it is set before the filter is
 		// built.
-		AppState.currentPage = 12;
+		AppState.currentActivityId = 12;
 		// Languages load before bindThemeTexts, which reads languageCount and the list.
 		loadLanguages();
 		initViews();
 		bindThemeTexts();
 		IntentFilter filter = new IntentFilter(
 				"com.pelmezo.androidktv.activity."
-						+ AppState.currentPage);
+						+ AppState.currentActivityId);
 		broadcastReceiver = new LanguageActivity$LanguageBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
-		handler.postDelayed(runnable, 150L);
+		handler.postDelayed(delayedStartTask, 150L);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.androidktv.R;
 import com.pelmezo.androidktv.data.AppState;
 
 /**
@@ -110,8 +109,8 @@ class LanguageThemeTouchListener implements View.OnTouchListener{
 					// Restores the tile to full size after the press shrank it to 0.8.
 					activity.animateScale(activity.themeItems[typeIndex], 1.0f, 1.0f);
 					
-					activity.selectedTheme = AppState.songTypes.get(activity.itemIndexes[typeIndex]).getTypeId();
-					activity.themeName = AppState.songTypes.get(activity.itemIndexes[typeIndex]).getTypeName();
+					activity.selectedTheme = AppState.languageList.get(activity.itemIndexes[typeIndex]).getTypeId();
+					activity.themeName = AppState.languageList.get(activity.itemIndexes[typeIndex]).getName();
 					bundle.putInt("typeID", activity.selectedTheme);
 					bundle.putString("typeName", activity.themeName);
 					intent.putExtras(bundle);

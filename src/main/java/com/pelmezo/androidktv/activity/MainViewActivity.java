@@ -55,12 +55,13 @@ public class MainViewActivity extends TopActivity
 	boolean                         themeReady      = true;
 	boolean                         rankReady       = true;
 	int                             pendingCount    = 0;
+	int                             tickCount       = 0;
 	Handler                         handler         = new Handler();
 	Runnable                        refreshRunnable = new MainViewRefreshRunnable(
 			this);
-	Runnable                        blinkRunnable   = new MainViewBlinkRunnable(
+	Runnable                        stopAnimationTask   = new MainViewBlinkRunnable(
 			this);
-	Runnable                        tickRunnable    = new MainViewTickRunnable(
+	Runnable                        resetAnimationTask   = new MainViewTickRunnable(
 			this);
 	private LinearLayout            mainView;
 	ImageView                       logoView;
@@ -156,7 +157,7 @@ public class MainViewActivity extends TopActivity
 				params.width, params.height, params.x, params.y + currentDelta);
 		icon.setLayoutParams(newParams);
 		// Drops a pending tick so repeated calls do not stack up extra tick posts.
-		handler.removeCallbacks(tickRunnable);
+		handler.removeCallbacks(resetAnimationTask);
 		// Only the edges change direction; inside the band the step stays as it was.
 		if (newParams.y >= y + range || newParams.y < y)
 		{
@@ -208,7 +209,7 @@ public class MainViewActivity extends TopActivity
 		themeIcon = (ImageView) mainView.findViewById(R.id.mainview_theme);
 		songNameIcon = (ImageView) mainView.findViewById(R.id.mainview_songname);
 		newSongIcon = (ImageView) mainView.findViewById(R.id.mainview_newsong);
-		if (AppState.deviceMode == 3)
+		if (AppState.serverType == 3)
 		{
 			movieIcon.setBackgroundResource(R.drawable.languagetype);
 		}
@@ -276,15 +277,15 @@ public class MainViewActivity extends TopActivity
 		movieReady = singerReady;
 		newSongReady = singerReady;
 		rankReady = singerReady;
-		handler.postDelayed(tickRunnable, 500L);
+		handler.postDelayed(resetAnimationTask, 500L);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		AppState.currentPage = 10;
+		AppState.currentActivityId = 10;
 		// In device mode 3 the movie icon shows the language artwork and list mode is forced to 1.
-		if (AppState.deviceMode == 3)
+		if (AppState.serverType == 3)
 		{
 			AppState.listMode = 1;
 		}
@@ -346,11 +347,11 @@ public class MainViewActivity extends TopActivity
 		containerLayout.addView(mainView, new ViewGroup.LayoutParams(-1, -2));
 		IntentFilter filter = new IntentFilter(
 				"com.pelmezo.androidktv.activity."
-						+ AppState.currentPage);
+						+ AppState.currentActivityId);
 		broadcastReceiver = new MainViewActivity$MainViewBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		// Sends command 1 with argument 0 once the screen and its receiver are ready.
-		OrderHelper.sendCommand(1, 0);
+		OrderHelper.sendControlCommand(1, 0);
 	}
 
 	@Override
@@ -366,7 +367,7 @@ public class MainViewActivity extends TopActivity
 		super.onResume();
 		restartAnimations();
 		// Restored on every resume because other screens overwrite the shared current page.
-		AppState.currentPage = 10;
+		AppState.currentActivityId = 10;
 		NewSongActivity.reset();
 	}
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.androidktv.R;
 import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.popupwindow.LoginPopup;
 
@@ -85,7 +84,7 @@ class MainViewTouchListener implements View.OnTouchListener {
 			case R.id.mainview_movie:
 				// Movie button modes 1 and 2 open the song list and mode 3 opens the language
 				// screen; any other mode does nothing.
-				switch(AppState.movieButtonMode)
+				switch(AppState.serverType)
 				{
 				case 1:
 				case 2:

@@ -8,10 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmezo.androidktv.activity.R;
-import com.pelmezo.androidktv.data.GreatValue;
+import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.Config;
 import com.pelmezo.androidktv.model.DrinkInfo;
-import com.pelmezo.androidktv.model.DrinkItem;
 import com.pelmezo.androidktv.model.Media;
 import com.pelmezo.androidktv.model.MediaItem;
 import com.pelmezo.androidktv.model.NavStep;
@@ -44,23 +43,23 @@ public class OrderHelper {
      * cleared first, so entries never carry over between calls.
      */
     public static void refreshStandbyMedia(){	
-        if(GreatValue.standbyMedias == null){
-        	GreatValue.standbyMedias = new HashMap<>();
+        if(AppState.standbyMedias == null){
+        	AppState.standbyMedias = new HashMap<>();
         }
-        else if(!GreatValue.standbyMedias.isEmpty()) {
-        	GreatValue.standbyMedias.clear();
-        	GreatValue.standbyMedias = null;
-        	GreatValue.standbyMedias = new HashMap<>();
+        else if(!AppState.standbyMedias.isEmpty()) {
+        	AppState.standbyMedias.clear();
+        	AppState.standbyMedias = null;
+        	AppState.standbyMedias = new HashMap<>();
         }
 		
         // The flags must be cleared before the loop below. The map and the flags together mark
         // which ids are already present, and the current-song check depends on that.
         clearPlayedFlags();
-        if(GreatValue.standbyMedias.isEmpty())
+        if(AppState.standbyMedias.isEmpty())
         {
-            String sCommand = String.format("GetStandby_Medias STB_IP:%s\r\n\r\n", GreatValue.stbIp);
+            String sCommand = String.format("GetStandby_Medias STB_IP:%s\r\n\r\n", AppState.stbIp);
             List Medias = new ArrayList<>();
-            switch(GreatValue.serverType){
+            switch(AppState.serverType){
             	case 1:
             	case 3:
             	 	Medias = ListParser.parseList(sCommand, new Media());
@@ -73,29 +72,29 @@ public class OrderHelper {
             
             if(Medias != null && Medias.size() != 0){
 	            for(int i=0; i<Medias.size(); i++){
-	            	int mediaId = ((Media) Medias.get(i)).getId();
-	            	GreatValue.standbyMedias.put("" + mediaId, (Media) Medias.get(i));
+	            	int mediaId = ((Media) Medias.get(i)).getMediaId();
+	            	AppState.standbyMedias.put("" + mediaId, (Media) Medias.get(i));
 	            	// Ids outside 0..99999, or negative ids, are still put in the map but get no
 	            	// flag. The bounds check avoids an out-of-range write.
 	            	if(isStandbyIndex(mediaId))
-	            		GreatValue.standbyFlags[mediaId] = 1;
+	            		AppState.standbyFlags[mediaId] = 1;
 	            }
             }
      
             /*
              * 将当前播放歌曲放入 备选 列表中，去重
              */
-            if(GreatValue.PlayedRecipes != null && GreatValue.PlayedRecipes.length != 0){
+            if(AppState.selectedSongs != null && AppState.selectedSongs.length != 0){
             	// Element 0 of PlayedRecipes is the song added as the current one. It is added
             	// only when it is not already flagged, which is the de-duplication the comment
             	// above refers to.
-            	int recipeId = GreatValue.PlayedRecipes[0];
-            	if(!isStandbyIndex(recipeId) || GreatValue.standbyFlags[recipeId] != 1){
+            	int recipeId = AppState.selectedSongs[0];
+            	if(!isStandbyIndex(recipeId) || AppState.standbyFlags[recipeId] != 1){
 	            	Media media = PlaybackPopup.findMedia(recipeId);
             		if(media != null){
-            			GreatValue.standbyMedias.put("" + recipeId, media);
+            			AppState.standbyMedias.put("" + recipeId, media);
             			if(isStandbyIndex(recipeId))
-        	            	GreatValue.standbyFlags[recipeId] = 1;
+        	            	AppState.standbyFlags[recipeId] = 1;
             		}
             	}
             }
@@ -106,7 +105,7 @@ public class OrderHelper {
      * True only when the flag array exists and id is a valid index into it.
      */
     private static boolean isStandbyIndex(int id){
-        return GreatValue.standbyFlags != null && id >= 0 && id < GreatValue.standbyFlags.length;
+        return AppState.standbyFlags != null && id >= 0 && id < AppState.standbyFlags.length;
     }
 
     /**
@@ -114,12 +113,12 @@ public class OrderHelper {
      * When no step has this category, the stack is left unchanged.
      */
     public static void popNavigationTo(int category){
-    	 if(GreatValue.navigations != null){
-	    	for(int i=0; i<GreatValue.navigations.size(); i++)
-		        if(category == ((NavStep) GreatValue.navigations.get(i)).getCategory())
+    	 if(AppState.navigations != null){
+	    	for(int i=0; i<AppState.navigations.size(); i++)
+		        if(category == ((NavStep) AppState.navigations.get(i)).getCategory())
 		        {
-		            while(i + 1 < GreatValue.navigations.size())
-		            	GreatValue.navigations.remove(i + 1);
+		            while(i + 1 < AppState.navigations.size())
+		            	AppState.navigations.remove(i + 1);
 		            return;
 		        }
 	    }		
@@ -216,11 +215,11 @@ public class OrderHelper {
         new RecipeInfo();
         new PresentItem();
         String sCommand = String.format("Lookup_AutoPresentDetails MachineIpAddress:%s RoomIpAddress:%s RecipeID:%d Quantity:%d ",
-                GreatValue.stbIp, GreatValue.stbIp, recipeId, count);
-        if (GreatValue.autoPresents != null)
-            GreatValue.autoPresents = null;
-        GreatValue.autoPresents = new ArrayList<>();
-        int presentCount = ServerDataReader.fetchTagDbReturnMsgs(sCommand, GreatValue.autoPresents, new PresentItem());
+                AppState.stbIp, AppState.stbIp, recipeId, count);
+        if (AppState.autoPresents != null)
+            AppState.autoPresents = null;
+        AppState.autoPresents = new ArrayList<>();
+        int presentCount = ServerDataReader.fetchTagAutoPresentDetails(sCommand, AppState.autoPresents, new PresentItem());
         if (presentCount > 0)
         {
             AppLog.logger.d("AndroidKTV", "\u81ea\u52a8\u8d60\u9001 \u6570\u91cf " + presentCount);
@@ -230,15 +229,15 @@ public class OrderHelper {
             // The loop index jumps to next + 1, so after a matching line it resumes past the
             // children that were kept. Present children are deleted in place, so the index must
             // not advance past a removal.
-            for (int i = 0; i < GreatValue.selectedDrinks.getItems().size(); i = next + 1)
+            for (int i = 0; i < AppState.drinkOrder.getItems().size(); i = next + 1)
             {
-                RecipeInfo info = GreatValue.selectedDrinks.get(i);
+                RecipeInfo info = AppState.drinkOrder.get(i);
                 next = i;
                 if (info.getRecipeId() == recipeId && info.getCallStatus() == callStatus && info.getRecipeType() == recipeType)
                 {
-                    while (next + 1 < GreatValue.selectedDrinks.getItems().size())
+                    while (next + 1 < AppState.drinkOrder.getItems().size())
                     {
-                        RecipeInfo child = GreatValue.selectedDrinks.get(next + 1);
+                        RecipeInfo child = AppState.drinkOrder.get(next + 1);
                         // Scanning stops at the first top-level line (parentId 0), so only the
                         // block of children directly under this parent is examined.
                         if (child.getParentId() == 0)
@@ -246,8 +245,8 @@ public class OrderHelper {
                         if (child.getRecipeType() == 2 && child.getParentId() == recipeId)
                         {
                             AppLog.logger.d("AndroidKTV", "\u79fb\u9664\u589e\u9001\uff1a"
-                                    + ((RecipeInfo) GreatValue.selectedDrinks.getItems().get(next + 1)).getName());
-                            GreatValue.selectedDrinks.getItems().remove(next + 1);
+                                    + ((RecipeInfo) AppState.drinkOrder.getItems().get(next + 1)).getName());
+                            AppState.drinkOrder.getItems().remove(next + 1);
                             // After a removal the following element has moved into next + 1, so
                             // next is not incremented and that element is checked next.
                             continue;
@@ -259,10 +258,10 @@ public class OrderHelper {
             }
             if (lastIndex != -1)
             {
-                for (; detailIndex < GreatValue.autoPresents.size(); detailIndex++)
+                for (; detailIndex < AppState.autoPresents.size(); detailIndex++)
                 {
                     RecipeInfo present = new RecipeInfo();
-                    PresentItem item = (PresentItem) GreatValue.autoPresents.get(detailIndex);
+                    PresentItem item = (PresentItem) AppState.autoPresents.get(detailIndex);
                     AppLog.logger.d("AndroidKTV", "\u81ea\u52a8\u8d60\u9001 name:" + item.getName() + "   count:" + item.getCount());
                     present.setRecipeId(item.getRecipeId());
                     present.setParentId(item.getParentId());
@@ -273,23 +272,23 @@ public class OrderHelper {
                     present.setTag(item.getTag());
                     // The tag copied from the present is overwritten with the room number straight
                     // away. The room number is the value that is kept.
-                    present.setTag(GreatValue.roomNo);
-                    if (GreatValue.userId.length() > 0)
-                        present.setUserId(GreatValue.userId);
+                    present.setTag(AppState.roomNo);
+                    if (AppState.userId.length() > 0)
+                        present.setUserId(AppState.userId);
                     else
                         present.setUserId("");
                     // When both userName and userId are empty, this branch resets userId, not
                     // userName, so the present's userName keeps whatever RecipeInfo starts with.
-                    if (GreatValue.userName.length() > 0)
-                        present.setUserName(GreatValue.userName);
-                    else if (GreatValue.userId.length() > 0)
-                        present.setUserName(GreatValue.userId);
+                    if (AppState.userName.length() > 0)
+                        present.setUserName(AppState.userName);
+                    else if (AppState.userId.length() > 0)
+                        present.setUserName(AppState.userId);
                     else
                         present.setUserId("");
                     present.setRecipeType(2);
                     // Presents are inserted one after another directly after lastIndex. Detail i
                     // goes to lastIndex + 1 + i, keeping the server's order under the parent.
-                    GreatValue.selectedDrinks.insert(present, lastIndex + 1 + detailIndex);
+                    AppState.drinkOrder.insert(present, lastIndex + 1 + detailIndex);
                 }
             }
         }
@@ -297,7 +296,7 @@ public class OrderHelper {
 
     public static void showCategoryPath(int category, TextView view){
         clearFilters();
-        GreatValue.navigationText = "";
+        AppState.navigationText = "";
 
         String ret = OrderHelper.buildNavigationPath(category);
         AppLog.logger.d("AndroidKTV", ret);
@@ -314,22 +313,22 @@ public class OrderHelper {
         // 清除原有的
         boolean isUpdate = false;
         int type = 0;
-        int count = GreatValue.filterOrder.length;
+        int count = AppState.filterOrder.length;
         for(int i=0; i<count; i++)
-        	if(GreatValue.filterOrder[i] == tabIndex){
+        	if(AppState.filterOrder[i] == tabIndex){
         		type = i;
         		isUpdate = true;
         		break;
         	}
         if(isUpdate)
             for(int i=type; i<count - 1; i++)
-            	GreatValue.filterOrder[i] = GreatValue.filterOrder[i + 1];
+            	AppState.filterOrder[i] = AppState.filterOrder[i + 1];
 
         if(tagValue.length() > 0)
         	for(int i=0; i<count; i++)
-                if(GreatValue.filterOrder[i] == 0)
+                if(AppState.filterOrder[i] == 0)
                 {
-                	GreatValue.filterOrder[i] = tabIndex;
+                	AppState.filterOrder[i] = tabIndex;
                     break;
                 }
     }
@@ -339,12 +338,12 @@ public class OrderHelper {
      * when the top is a different category, so going back to a page does not add a duplicate.
      */
     public static void pushNavigation(int category, String para, String parent){
-        if(GreatValue.navigations == null)
-        	GreatValue.navigations = new ArrayList<>();
+        if(AppState.navigations == null)
+        	AppState.navigations = new ArrayList<>();
         OrderHelper.popNavigationTo(category);
         // 添加
-        if(GreatValue.navigations.size() > 0
-                && ((NavStep) GreatValue.navigations.get(GreatValue.navigations.size() - 1)).getCategory() == category){
+        if(AppState.navigations.size() > 0
+                && ((NavStep) AppState.navigations.get(AppState.navigations.size() - 1)).getCategory() == category){
         	
         	AppLog.logger.d("AndroidKTV", "\u8fd4\u56de");
         }
@@ -352,19 +351,19 @@ public class OrderHelper {
         else
         {
             NavStep nStep = new NavStep(category, para, parent);
-            GreatValue.navigations.add(nStep);
+            AppState.navigations.add(nStep);
         }
     }
 
     public static void loadConfig(Context context)
     {
-        Config config = new ConfigurationDao(context).loadConfig();
-        GreatValue.serverType = config.getServerType();
-        GreatValue.serverName = config.getServerName();
-        GreatValue.serverAddress = config.getServerAddress();
+        Config config = new ConfigurationDao(context).getConfiguration();
+        AppState.serverType = config.getVersionType();
+        AppState.serverName = config.getMac();
+        AppState.serverAddress = config.getIp();
         // The stored image size must be a numeric string; parseInt throws otherwise.
-        GreatValue.gexin = Integer.parseInt(config.getImageSize());
-        GreatValue.getTime = config.getImageTimeStamp();
+        AppState.gexin = Integer.parseInt(config.getActorImageFileLength());
+        AppState.getTime = config.getActorImageUpdateTime();
     }
 
     // 通过反射替换列表滚动到边缘时的图片
@@ -391,17 +390,17 @@ public class OrderHelper {
      */
     public static void prepareTempChoosedList(DrinkInfo info)
     {
-    	GreatValue.tempDrinks.clear();
+    	AppState.tempDrinks.clear();
     	RecipeInfo newInfo = new RecipeInfo(info);
-    	GreatValue.tempDrinks.add(newInfo);
+    	AppState.tempDrinks.add(newInfo);
     		
-    	for(int i = 0; i < GreatValue.tempDrinks.getItems().size(); i++)
+    	for(int i = 0; i < AppState.tempDrinks.getItems().size(); i++)
     	{
-    		AppLog.logger.d("AndroidKTV", "\u9152\u6c34\u4fe1\u606f\uff1a" + GreatValue.tempDrinks.get(i).getRecipeId() + "  "
-                    + GreatValue.tempDrinks.get(i).getPrice() + "  "
-                    + GreatValue.tempDrinks.get(i).getTag() + "  "
-                    + GreatValue.tempDrinks.get(i).getName() + "  "
-                    + GreatValue.tempDrinks.get(i).getRemark());
+    		AppLog.logger.d("AndroidKTV", "\u9152\u6c34\u4fe1\u606f\uff1a" + AppState.tempDrinks.get(i).getRecipeId() + "  "
+                    + AppState.tempDrinks.get(i).getPrice() + "  "
+                    + AppState.tempDrinks.get(i).getTag() + "  "
+                    + AppState.tempDrinks.get(i).getName() + "  "
+                    + AppState.tempDrinks.get(i).getRemark());
     	}
     }
 
@@ -423,17 +422,17 @@ public class OrderHelper {
 					((Integer) matchFormat(data, "Total:%d")).intValue();
 					String l_sCurPlayList = (String) matchFormat(data, "SongList:%s");
 					StringTokenizer tokenizer = new StringTokenizer(l_sCurPlayList, ";");
-					if(GreatValue.PlayedRecipes != null)
+					if(AppState.selectedSongs != null)
 					{
-						GreatValue.PlayedRecipes = null;
+						AppState.selectedSongs = null;
 					}
 					// PlayedRecipes is replaced by a new array, not filled in place. Code that
 					// locks on the old array does not block this assignment.
-					GreatValue.PlayedRecipes = new int[tokenizer.countTokens()];
+					AppState.selectedSongs = new int[tokenizer.countTokens()];
 					int l_nIndexi = 0;
 					while(tokenizer.hasMoreTokens())
 					{
-						GreatValue.PlayedRecipes[l_nIndexi] = Integer.parseInt(tokenizer.nextToken());
+						AppState.selectedSongs[l_nIndexi] = Integer.parseInt(tokenizer.nextToken());
 						l_nIndexi ++;
 					}
 					BroadCastServer.handler.sendEmptyMessage(40);
@@ -443,47 +442,47 @@ public class OrderHelper {
 				case 7:
 					int l_nIsPause = (Integer) matchFormat(data, "Pause:%d");
 					if(l_nIsPause > 0)
-						GreatValue.l_bServerStat.setPlayState(2);
+						AppState.playerState.setPlayState(2);
 					else
-						GreatValue.l_bServerStat.setPlayState(1);
+						AppState.playerState.setPlayState(1);
 					BroadCastServer.handler.sendEmptyMessage(7);
 					break;
 				case 9:
 					int l_nSingType = (Integer) matchFormat(data, "YBC:%d");
 					if(l_nSingType == 0)
-						GreatValue.l_bServerStat.setSingChannel(0);
+						AppState.playerState.setSingMode(0);
 					else if (l_nSingType == 1)
-						GreatValue.l_bServerStat.setSingChannel(1);
+						AppState.playerState.setSingMode(1);
 					else if (l_nSingType == 3)
-						GreatValue.l_bServerStat.setSingChannel(3);
+						AppState.playerState.setSingMode(3);
 					BroadCastServer.handler.sendEmptyMessage(9);
 					break;
 				case 11:
 					int l_nMutestate = (Integer) matchFormat(data, "Mute:%d");
 					if(l_nMutestate > 0)
-						GreatValue.l_bServerStat.setMute(true);
+						AppState.playerState.setMute(true);
 					else
-						GreatValue.l_bServerStat.setMute(false);
+						AppState.playerState.setMute(false);
 					BroadCastServer.handler.sendEmptyMessage(11);
 					break;
 				case 13:
 					int l_nVol = (Integer) matchFormat(data, "VOL:%d");
-					GreatValue.l_bServerStat.setVolume(l_nVol);
+					AppState.playerState.setVolume(l_nVol);
 					BroadCastServer.handler.sendEmptyMessage(13);
 					break;
 				case 15:
 					int l_nTone = (Integer) matchFormat(data, "TONE:%d");
-					GreatValue.l_bServerStat.setTone(l_nTone);
+					AppState.playerState.setTone(l_nTone);
 					BroadCastServer.handler.sendEmptyMessage(15);
 					break;
 				case 19:
 					int l_nMic = (Integer) matchFormat(data, "MIC:%d");
-					GreatValue.l_bServerStat.setMic(l_nMic);
+					AppState.playerState.setMic(l_nMic);
 					BroadCastServer.handler.sendEmptyMessage(19);
 					break;
 				case 27:
 				case 32:
-					AppLog.logger.d("AndroidKTV", "GreatValue.CLOSEROOMCMD");
+					AppLog.logger.d("AndroidKTV", "AppState.CLOSEROOMCMD");
 					BroadCastServer.handler.sendEmptyMessage(32);
 					break;
 				default:
@@ -519,10 +518,10 @@ public class OrderHelper {
     			+"btMediaGroup:%d\r\n"
     			+"ClientID:%d\r\n\r\n"
     			,0,
-    			song.getId(), 
-    			song.getName(),
+    			song.getMediaId(), 
+    			song.getMediaName(),
     			song.getMediaType(), 
-    			song.getSinger(0),
+    			song.getSingerName(0),
     			song.getMediaGroup(),
     			0
     			);
@@ -541,10 +540,10 @@ public class OrderHelper {
 		        + "btMediaGroup:%d\r\n"
 		        + "ClientID:%d\r\n\r\n"
 		        ,0,
-		        song.getId(), 
-		        song.getName(),
+		        song.getMediaId(), 
+		        song.getMediaName(),
 		        song.getMediaType(), 
-		        song.getSinger(0),
+		        song.getSingerName(0),
 		        song.getMediaGroup(),
 		        0
 		        );
@@ -610,10 +609,10 @@ public class OrderHelper {
     public static String buildNavigationPath(int category){
         String ret = "";
         OrderHelper.popNavigationTo(category);
-        if(GreatValue.navigations != null){           
-            for(int i = 0; i < GreatValue.navigations.size(); i++)
+        if(AppState.navigations != null){           
+            for(int i = 0; i < AppState.navigations.size(); i++)
             {
-            	NavStep step = (NavStep) GreatValue.navigations.get(i);
+            	NavStep step = (NavStep) AppState.navigations.get(i);
 	            if(i == 0){
 	                ret = step.getTitle();
 	                if(!step.getSubtitle().equals(""))
@@ -639,87 +638,87 @@ public class OrderHelper {
     public static String buildFilterText(String label){
         String filterText = "";
 
-        if(GreatValue.viewMode == 0
-                || GreatValue.viewMode == 1
-                || GreatValue.viewMode == 5
-                || GreatValue.viewMode == 4
-                || GreatValue.viewMode == 11
-                || GreatValue.viewMode == 6){
+        if(AppState.viewMode == 0
+                || AppState.viewMode == 1
+                || AppState.viewMode == 5
+                || AppState.viewMode == 4
+                || AppState.viewMode == 11
+                || AppState.viewMode == 6){
             filterText = "";
             // 过滤
-            for(int i=0; i<GreatValue.filterOrder.length; i++){
-                switch(GreatValue.filterOrder[i])
+            for(int i=0; i<AppState.filterOrder.length; i++){
+                switch(AppState.filterOrder[i])
                 {
                     case 1:
-                        filterText += " \u62fc\u97f3:" + GreatValue.filterPinyin;
+                        filterText += " \u62fc\u97f3:" + AppState.filterPinyin;
                         break;
                     case 2:
-                        filterText += " \u7b14\u753b:" + GreatValue.filterStroke;
+                        filterText += " \u7b14\u753b:" + AppState.filterStroke;
                         break;
                     case 3:
-                        filterText += " \u8bed\u8a00:" + GreatValue.filterLanguage;
+                        filterText += " \u8bed\u8a00:" + AppState.filterLanguage;
                         break;
                     case 4:
-                        filterText += " \u5b57\u6570:" + GreatValue.filterWordCount;
+                        filterText += " \u5b57\u6570:" + AppState.filterWordCount;
                         break;
                     case 5:
-                        filterText += " \u661f\u7ea7:" + GreatValue.filterStarLevel;
+                        filterText += " \u661f\u7ea7:" + AppState.filterStarLevel;
                         break;
                     case 6:
-                        filterText += " \u6b4c\u661f\u7c7b\u522b:" + GreatValue.filterSingerType;
+                        filterText += " \u6b4c\u661f\u7c7b\u522b:" + AppState.filterSingerType;
                         break;
                     default:
                         break;
                 }
             }
         }
-        if(GreatValue.viewMode == 0){
+        if(AppState.viewMode == 0){
             if(filterText.equals(""))
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u65b0\u6b4c\u5feb\u9012";
+            	AppState.navigationText = "\u70b9\u6b4c > \u65b0\u6b4c\u5feb\u9012";
             else
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u65b0\u6b4c\u5feb\u9012 > " + filterText;
+            	AppState.navigationText = "\u70b9\u6b4c > \u65b0\u6b4c\u5feb\u9012 > " + filterText;
         }
-        else if(GreatValue.viewMode == 1){
+        else if(AppState.viewMode == 1){
             if(filterText.equals(""))
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u6b4c\u540d";
+            	AppState.navigationText = "\u70b9\u6b4c > \u6b4c\u540d";
             else
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u6b4c\u540d > " + filterText;
+            	AppState.navigationText = "\u70b9\u6b4c > \u6b4c\u540d > " + filterText;
         }
-        else if(GreatValue.viewMode == 3){
-        	GreatValue.navigationText = "\u70b9\u6b4c > \u6536\u85cf";
+        else if(AppState.viewMode == 3){
+        	AppState.navigationText = "\u70b9\u6b4c > \u6536\u85cf";
         }
-        else if(GreatValue.viewMode == 2){
-        	GreatValue.navigationText = "\u7535\u5f71\u7cbe\u9009";
+        else if(AppState.viewMode == 2){
+        	AppState.navigationText = "\u7535\u5f71\u7cbe\u9009";
         }
-        else if(GreatValue.viewMode == 6){
+        else if(AppState.viewMode == 6){
             if(filterText.equals(""))
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u6b4c\u661f";
+            	AppState.navigationText = "\u70b9\u6b4c > \u6b4c\u661f";
             else
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u6b4c\u661f > " + filterText;
+            	AppState.navigationText = "\u70b9\u6b4c > \u6b4c\u661f > " + filterText;
         }
-        else if(GreatValue.viewMode == 5){
+        else if(AppState.viewMode == 5){
             if(filterText.equals(""))
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u6b4c\u661f > " + label;
+            	AppState.navigationText = "\u70b9\u6b4c > \u6b4c\u661f > " + label;
             else
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u6b4c\u661f > " + label + " > " + filterText;
+            	AppState.navigationText = "\u70b9\u6b4c > \u6b4c\u661f > " + label + " > " + filterText;
         }
-        else if(GreatValue.viewMode == 4){
+        else if(AppState.viewMode == 4){
             if(filterText.equals(""))
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u4e3b\u9898 > " + label;
+            	AppState.navigationText = "\u70b9\u6b4c > \u4e3b\u9898 > " + label;
             else
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u4e3b\u9898 > " + label + " > " + filterText;
+            	AppState.navigationText = "\u70b9\u6b4c > \u4e3b\u9898 > " + label + " > " + filterText;
         }
-        else if(GreatValue.viewMode == 11){
+        else if(AppState.viewMode == 11){
             if(filterText.equals(""))
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u8bed\u8a00 > " + label;
+            	AppState.navigationText = "\u70b9\u6b4c > \u8bed\u8a00 > " + label;
             else
-            	GreatValue.navigationText = "\u70b9\u6b4c > \u8bed\u8a00 > " + label + " > " + filterText;
+            	AppState.navigationText = "\u70b9\u6b4c > \u8bed\u8a00 > " + label + " > " + filterText;
         }
-        else if(GreatValue.viewMode == 7){
-        	GreatValue.navigationText = "\u70b9\u6b4c > \u4e3b\u9898";
+        else if(AppState.viewMode == 7){
+        	AppState.navigationText = "\u70b9\u6b4c > \u4e3b\u9898";
         }
-        else if(GreatValue.viewMode == 12){
-        	GreatValue.navigationText = "\u70b9\u6b4c > \u8bed\u8a00";
+        else if(AppState.viewMode == 12){
+        	AppState.navigationText = "\u70b9\u6b4c > \u8bed\u8a00";
         }
         return filterText;
     }
@@ -729,15 +728,15 @@ public class OrderHelper {
      * flagged. It is allocated once; later calls zero the same array.
      */
     public static void clearPlayedFlags(){
-        if(GreatValue.standbyFlags == null)
+        if(AppState.standbyFlags == null)
         {
-        	GreatValue.standbyFlags = new byte[100000];
+        	AppState.standbyFlags = new byte[100000];
             for(int i=0; i<100000; i++)
-            	GreatValue.standbyFlags[i] = 0;
+            	AppState.standbyFlags[i] = 0;
         }
         else
         	for(int i=0; i<100000; i++)
-        		GreatValue.standbyFlags[i] = 0;
+        		AppState.standbyFlags[i] = 0;
     }
 
     /**
@@ -745,23 +744,23 @@ public class OrderHelper {
      * dropping everything after it. It does nothing when the category is absent.
      */
     public static void updateNavigation(int category, String para, String parent){
-    	if(GreatValue.navigations != null)
-		    for(int i=0; i<GreatValue.navigations.size(); i++)
-		    if(category == ((NavStep) GreatValue.navigations.get(i)).getCategory())
+    	if(AppState.navigations != null)
+		    for(int i=0; i<AppState.navigations.size(); i++)
+		    if(category == ((NavStep) AppState.navigations.get(i)).getCategory())
 		    {
-		    	((NavStep) GreatValue.navigations.get(i)).setTitle(para);
-		    	((NavStep) GreatValue.navigations.get(i)).setSubtitle(parent);
+		    	((NavStep) AppState.navigations.get(i)).setTitle(para);
+		    	((NavStep) AppState.navigations.get(i)).setSubtitle(parent);
 		        // 删除后面属于该父节点下的叶子
-		        while(i + 1 < GreatValue.navigations.size())
-		        	GreatValue.navigations.remove(i + 1);
+		        while(i + 1 < AppState.navigations.size())
+		        	AppState.navigations.remove(i + 1);
 		        return;
 		    }
     }
 
     public static void saveConfig(Context context)
     {
-        new ConfigurationDao(context).saveConfig(new Config(1, GreatValue.serverType, GreatValue.serverName,
-                GreatValue.serverAddress, Integer.toString(GreatValue.gexin), GreatValue.getTime));
+        new ConfigurationDao(context).saveConfiguration(new Config(1, AppState.serverType, AppState.serverName,
+                AppState.serverAddress, Integer.toString(AppState.gexin), AppState.getTime));
     }
 
 	public static boolean sortedSongInfo(Media song)
@@ -776,10 +775,10 @@ public class OrderHelper {
 		                            		+"sSort:yes\r\n"
 		                            		+"ClientID:%d\r\n\r\n"
 	                                		,0,
-	                                		song.getId(), 
-	                                		song.getName(),
+	                                		song.getMediaId(), 
+	                                		song.getMediaName(),
 	                                		song.getMediaType(), 
-	                                		song.getSinger(0),
+	                                		song.getSingerName(0),
 	                                		song.getMediaGroup(),
 	                                		0
 	                                		);
@@ -799,10 +798,10 @@ public class OrderHelper {
                                 		+"sSort:yes\r\n"
                                 		+"ClientID:%d\r\n\r\n"
                                    ,0,
-                                   song.getId(), 
-                                   song.getName(),
+                                   song.getMediaId(), 
+                                   song.getMediaName(),
                                    song.getMediaType(), 
-                                   song.getSinger(0),
+                                   song.getSingerName(0),
                                    song.getMediaGroup(),
                                    0
                                    );
@@ -819,15 +818,15 @@ public class OrderHelper {
     {
         int result = 0;
 
-        if(GreatValue.PlayedRecipes != null)
+        if(AppState.selectedSongs != null)
         {
-        	int sn = song.getId();
-        	synchronized(GreatValue.PlayedRecipes)
+        	int sn = song.getMediaId();
+        	synchronized(AppState.selectedSongs)
             {
-                for(int i=0,size=GreatValue.PlayedRecipes.length; i<size; i++)
-                    if(sn == GreatValue.PlayedRecipes[i])
+                for(int i=0,size=AppState.selectedSongs.length; i<size; i++)
+                    if(sn == AppState.selectedSongs[i])
                     {
-                        if(sn == GreatValue.PlayedRecipes[size-1])
+                        if(sn == AppState.selectedSongs[size-1])
                             result = 2;
                         else
                             result = 1;
@@ -842,15 +841,15 @@ public class OrderHelper {
     {
         int result = 0;
 
-        if(GreatValue.PlayedRecipes != null)
+        if(AppState.selectedSongs != null)
         {      
-            int sn = song.getId();
-            synchronized(GreatValue.PlayedRecipes)
+            int sn = song.getMediaId();
+            synchronized(AppState.selectedSongs)
             {
-                for(int i=0,size=GreatValue.PlayedRecipes.length; i<size; i++)
-                    if(sn == GreatValue.PlayedRecipes[i])
+                for(int i=0,size=AppState.selectedSongs.length; i<size; i++)
+                    if(sn == AppState.selectedSongs[i])
                     {
-                        if(sn == GreatValue.PlayedRecipes[size-1])
+                        if(sn == AppState.selectedSongs[size-1])
                             result = 2;
                         else
                             result = 1;
@@ -862,14 +861,14 @@ public class OrderHelper {
     }
 
     public static void clearFilters(){
-    	GreatValue.filterStroke = "";
-    	GreatValue.filterPinyin = "";
-    	GreatValue.filterStarLevel = "";
-    	GreatValue.filterLanguage = "";
-    	GreatValue.filterWordCount = "";
-    	GreatValue.filterSingerType = "";
-        for(int i=0; i<GreatValue.filterOrder.length; i++)
-        	GreatValue.filterOrder[i] = 0;
+    	AppState.filterStroke = "";
+    	AppState.filterPinyin = "";
+    	AppState.filterStarLevel = "";
+    	AppState.filterLanguage = "";
+    	AppState.filterWordCount = "";
+    	AppState.filterSingerType = "";
+        for(int i=0; i<AppState.filterOrder.length; i++)
+        	AppState.filterOrder[i] = 0;
     }
 
     /**
@@ -878,11 +877,11 @@ public class OrderHelper {
      */
     public static void sendDeviceIp(int command)
     {
-        if (GreatValue.reportDeviceIp || GreatValue.serverType == 3)
+        if (AppState.reportDeviceIp || AppState.serverType == 3)
         {
-            int checkSum = (GreatValue.deviceIp & 0xff) + (GreatValue.deviceIp >> 8 & 0xff)
-                    + (GreatValue.deviceIp >> 16 & 0xff) + (GreatValue.deviceIp >> 24 & 0xff);
-            String str = String.format("%2d:DeviceIP:%d CheckSum:%d", command, GreatValue.deviceIp, checkSum);
+            int checkSum = (AppState.deviceIp & 0xff) + (AppState.deviceIp >> 8 & 0xff)
+                    + (AppState.deviceIp >> 16 & 0xff) + (AppState.deviceIp >> 24 & 0xff);
+            String str = String.format("%2d:DeviceIP:%d CheckSum:%d", command, AppState.deviceIp, checkSum);
             new CommandSender(str).send();
         }
     }
@@ -896,10 +895,10 @@ public class OrderHelper {
     public static void loadSelectedToTemp(int index)
     {
         int logIndex = 0;
-        GreatValue.tempDrinks.clear();
-        while (index < GreatValue.selectedDrinks.getItems().size())
+        AppState.tempDrinks.clear();
+        while (index < AppState.drinkOrder.getItems().size())
         {
-            RecipeInfo info = GreatValue.selectedDrinks.get(index);
+            RecipeInfo info = AppState.drinkOrder.get(index);
             if (info == null)
             {
                 index++;
@@ -907,7 +906,7 @@ public class OrderHelper {
             }
             // && binds tighter than ||, so a present line (type 2) ends the copy even at
             // gnCurIndex. A top-level line ends it only when it is not the line being edited.
-            if (index != GreatValue.gnCurIndex && info.getParentId() <= 0 || info.getRecipeType() == 2)
+            if (index != AppState.gnCurIndex && info.getParentId() <= 0 || info.getRecipeType() == 2)
                 break;
             RecipeInfo copy = new RecipeInfo();
             copy.setRecipeId(info.getRecipeId());
@@ -918,7 +917,7 @@ public class OrderHelper {
             copy.setAutoPresent(info.getAutoPresent());
             copy.setComboFlag(info.getComboFlag());
             // The room-number tag is overwritten a few lines below by the original line's tag.
-            copy.setTag(GreatValue.roomNo);
+            copy.setTag(AppState.roomNo);
             copy.setCallStatus(info.getCallStatus());
             copy.setRecipeType(info.getRecipeType());
             copy.setCount(info.getCount());
@@ -926,50 +925,50 @@ public class OrderHelper {
             copy.setName(info.getName());
             copy.setTag(info.getTag());
             copy.setRemark(info.getRemark());
-            if (GreatValue.userId.length() > 0)
-                copy.setUserId(GreatValue.userId);
+            if (AppState.userId.length() > 0)
+                copy.setUserId(AppState.userId);
             else
                 copy.setUserId("");
-            if (GreatValue.userName.length() > 0)
-                copy.setUserName(GreatValue.userName);
-            else if (GreatValue.userId.length() > 0)
-                copy.setUserName(GreatValue.userId);
+            if (AppState.userName.length() > 0)
+                copy.setUserName(AppState.userName);
+            else if (AppState.userId.length() > 0)
+                copy.setUserName(AppState.userId);
             else
                 copy.setUserName("");
-            GreatValue.tempDrinks.add(copy);
+            AppState.tempDrinks.add(copy);
             index++;
         }
-        GreatValue.tempDrinks.setQuantity(GreatValue.tempDrinks.get(0).getCount());
-        for (; logIndex < GreatValue.tempDrinks.getItems().size(); logIndex++)
+        AppState.tempDrinks.setQuantity(AppState.tempDrinks.get(0).getCount());
+        for (; logIndex < AppState.tempDrinks.getItems().size(); logIndex++)
         {
-            AppLog.logger.d("AndroidKTV", "\u9152\u6c34\u4fe1\u606f\uff1a" + GreatValue.tempDrinks.get(logIndex).getRecipeId() + "  "
-                    + GreatValue.tempDrinks.get(logIndex).getPrice() + "  "
-                    + GreatValue.tempDrinks.get(logIndex).getTag() + "  "
-                    + GreatValue.tempDrinks.get(logIndex).getName() + "  "
-                    + GreatValue.tempDrinks.get(logIndex).getRemark());
+            AppLog.logger.d("AndroidKTV", "\u9152\u6c34\u4fe1\u606f\uff1a" + AppState.tempDrinks.get(logIndex).getRecipeId() + "  "
+                    + AppState.tempDrinks.get(logIndex).getPrice() + "  "
+                    + AppState.tempDrinks.get(logIndex).getTag() + "  "
+                    + AppState.tempDrinks.get(logIndex).getName() + "  "
+                    + AppState.tempDrinks.get(logIndex).getRemark());
         }
     }
 
     public static boolean hasFilters(){
-        if(!GreatValue.filterStroke.equals("")
-           || !GreatValue.filterPinyin.equals("")
-           || !GreatValue.filterStarLevel.equals("")
-           || !GreatValue.filterLanguage.equals("")
-           || !GreatValue.filterWordCount.equals("")
-           || !GreatValue.filterSingerType.equals(""))
+        if(!AppState.filterStroke.equals("")
+           || !AppState.filterPinyin.equals("")
+           || !AppState.filterStarLevel.equals("")
+           || !AppState.filterLanguage.equals("")
+           || !AppState.filterWordCount.equals("")
+           || !AppState.filterSingerType.equals(""))
            return true;
          else
            return false;
     }
 
     public static void saveFilterBackup(){
-    	GreatValue.savedNavigationText = GreatValue.navigationText;
-    	GreatValue.savedWordCount = GreatValue.filterWordCount;
-    	GreatValue.savedStarLevel = GreatValue.filterStarLevel;
-    	GreatValue.savedLanguage = GreatValue.filterLanguage;
-    	GreatValue.savedStroke = GreatValue.filterStroke;
-    	GreatValue.savedPinyin = GreatValue.filterPinyin;
-    	GreatValue.savedSingerType = GreatValue.filterSingerType;
+    	AppState.savedNavigationText = AppState.navigationText;
+    	AppState.savedWordCount = AppState.filterWordCount;
+    	AppState.savedStarLevel = AppState.filterStarLevel;
+    	AppState.savedLanguage = AppState.filterLanguage;
+    	AppState.savedStroke = AppState.filterStroke;
+    	AppState.savedPinyin = AppState.filterPinyin;
+    	AppState.savedSingerType = AppState.filterSingerType;
     }
 
     /**
@@ -980,7 +979,7 @@ public class OrderHelper {
     public static void applyTempDrinks(int mode)
     {
         int logIndex = 0;
-        RecipeInfo first = GreatValue.tempDrinks.get(0);
+        RecipeInfo first = AppState.tempDrinks.get(0);
         // total starts with the quantity being added. In mode 0 it then adds the quantity of every
         // existing line with the same id, callStatus and type. Example: adding 2 when 3 are
         // already in the cart passes 5 to applyAutoPresent.
@@ -989,43 +988,43 @@ public class OrderHelper {
         {
             case 0:
             {
-                AppLog.logger.d("AndroidKTV", "add seled drink gnCurIndex =" + GreatValue.gnCurIndex);
-                RecipeInfo selectedFirst = GreatValue.selectedDrinks.get(0);
+                AppLog.logger.d("AndroidKTV", "add seled drink gnCurIndex =" + AppState.gnCurIndex);
+                RecipeInfo selectedFirst = AppState.drinkOrder.get(0);
                 // An empty cart skips the summing, so total is just the new quantity. Both
                 // branches append the same items.
                 if (selectedFirst != null)
                 {
                     AppLog.logger.d("AndroidKTV", " \u5df2\u9009 :" + selectedFirst.getName() + "  \u6570\u91cf:" + selectedFirst.getCount());
-                    for (int i = 0; i < GreatValue.selectedDrinks.getItems().size(); i++)
+                    for (int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
                     {
-                        RecipeInfo item = GreatValue.selectedDrinks.get(i);
+                        RecipeInfo item = AppState.drinkOrder.get(i);
                         if (item.getCallStatus() == first.getCallStatus() && item.getRecipeType() == first.getRecipeType()
                                 && item.getRecipeId() == first.getRecipeId())
                             total += item.getCount();
                     }
-                    for (int i = 0; i < GreatValue.tempDrinks.getItems().size(); i++)
+                    for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++)
                     {
-                        RecipeInfo item = GreatValue.tempDrinks.get(i);
+                        RecipeInfo item = AppState.tempDrinks.get(i);
                         AppLog.logger.d("AndroidKTV", "BBB" + item.getName());
-                        GreatValue.selectedDrinks.add(item);
+                        AppState.drinkOrder.add(item);
                     }
                 }
                 else
                 {
-                    for (int i = 0; i < GreatValue.tempDrinks.getItems().size(); i++)
+                    for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++)
                     {
-                        RecipeInfo item = GreatValue.tempDrinks.get(i);
+                        RecipeInfo item = AppState.tempDrinks.get(i);
                         AppLog.logger.d("AndroidKTV", "AAA" + item.getName());
-                        GreatValue.selectedDrinks.add(item);
+                        AppState.drinkOrder.add(item);
                     }
                 }
-                for (; logIndex < GreatValue.selectedDrinks.getItems().size(); logIndex++)
+                for (; logIndex < AppState.drinkOrder.getItems().size(); logIndex++)
                 {
-                    AppLog.logger.d("AndroidKTV", "CCC" + GreatValue.selectedDrinks.get(logIndex).getName() + "  |"
-                            + GreatValue.selectedDrinks.get(logIndex).getRemark());
+                    AppLog.logger.d("AndroidKTV", "CCC" + AppState.drinkOrder.get(logIndex).getName() + "  |"
+                            + AppState.drinkOrder.get(logIndex).getRemark());
                 }
-                AppLog.logger.d("AndroidKTV", " \u5df2\u9009\u94fe\u8868 :" + GreatValue.selectedDrinks.getCount()
-                        + " \u4e34\u65f6\u94fe\u8868 :" + GreatValue.tempDrinks.getCount());
+                AppLog.logger.d("AndroidKTV", " \u5df2\u9009\u94fe\u8868 :" + AppState.drinkOrder.getCount()
+                        + " \u4e34\u65f6\u94fe\u8868 :" + AppState.tempDrinks.getCount());
                 // The auto-present rebuild runs after the new lines are appended, so they count as
                 // the last matching line and receive the presents.
                 if (first.getAutoPresent() != 0 && total > 0)
@@ -1033,37 +1032,37 @@ public class OrderHelper {
                     AppLog.logger.d("AndroidKTV", "add drink is autopresent");
                     applyAutoPresent(first.getRecipeId(), total, first.getCallStatus(), first.getRecipeType());
                 }
-                GreatValue.tempDrinks.clear();
+                AppState.tempDrinks.clear();
                 break;
             }
             case 1:
-                AppLog.logger.d("AndroidKTV", "Update seled drink gnCurIndex:" + GreatValue.gnCurIndex);
+                AppLog.logger.d("AndroidKTV", "Update seled drink gnCurIndex:" + AppState.gnCurIndex);
                 // The parent line is removed first. Then every following child (parentId > 0) is
                 // removed, and the staged items are inserted at the same position, keeping the
                 // order parent, then children.
-                if (GreatValue.selectedDrinks.get(GreatValue.gnCurIndex) != null)
+                if (AppState.drinkOrder.get(AppState.gnCurIndex) != null)
                 {
-                    GreatValue.selectedDrinks.getItems().remove(GreatValue.gnCurIndex);
-                    while (GreatValue.gnCurIndex < GreatValue.selectedDrinks.getItems().size()
-                            && GreatValue.selectedDrinks.get(GreatValue.gnCurIndex).getParentId() > 0)
+                    AppState.drinkOrder.getItems().remove(AppState.gnCurIndex);
+                    while (AppState.gnCurIndex < AppState.drinkOrder.getItems().size()
+                            && AppState.drinkOrder.get(AppState.gnCurIndex).getParentId() > 0)
                     {
-                        GreatValue.selectedDrinks.getItems().remove(GreatValue.gnCurIndex);
+                        AppState.drinkOrder.getItems().remove(AppState.gnCurIndex);
                     }
-                    for (int i = 0; i < GreatValue.tempDrinks.getItems().size(); i++)
+                    for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++)
                     {
-                        RecipeInfo item = GreatValue.tempDrinks.get(i);
-                        GreatValue.selectedDrinks.insert(item, GreatValue.gnCurIndex + i);
+                        RecipeInfo item = AppState.tempDrinks.get(i);
+                        AppState.drinkOrder.insert(item, AppState.gnCurIndex + i);
                     }
-                    RecipeInfo updated = GreatValue.tempDrinks.get(0);
+                    RecipeInfo updated = AppState.tempDrinks.get(0);
                     if (updated.getAutoPresent() != 0)
                     {
                         AppLog.logger.d("AndroidKTV", "update drink is autopresent");
                         // The result of this call is discarded.
-                        GreatValue.selectedDrinks.get(0);
+                        AppState.drinkOrder.get(0);
                         int count = 0;
-                        for (int i = 0; i < GreatValue.selectedDrinks.getItems().size(); i++)
+                        for (int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
                         {
-                            RecipeInfo item = GreatValue.selectedDrinks.get(i);
+                            RecipeInfo item = AppState.drinkOrder.get(i);
                             if (item.getCallStatus() == updated.getCallStatus() && item.getRecipeType() == updated.getRecipeType()
                                     && item.getRecipeId() == updated.getRecipeId())
                                 count += item.getCount();
@@ -1071,11 +1070,11 @@ public class OrderHelper {
                         if (count > 0)
                             applyAutoPresent(updated.getRecipeId(), count, updated.getCallStatus(), updated.getRecipeType());
                     }
-                    GreatValue.tempDrinks.clear();
+                    AppState.tempDrinks.clear();
                     // After an update the edit position and G_Select are reset, so a later mode-1
                     // call will not reuse a stale index.
-                    GreatValue.gnCurIndex = 0;
-                    GreatValue.G_Select = null;
+                    AppState.gnCurIndex = 0;
+                    AppState.currentDrink = null;
                 }
                 break;
             default:
@@ -1084,13 +1083,13 @@ public class OrderHelper {
     }
 
     public static void restoreFilterBackup(){
-    	GreatValue.navigationText = GreatValue.savedNavigationText;
-    	GreatValue.filterWordCount = GreatValue.savedWordCount;
-    	GreatValue.filterStarLevel = GreatValue.savedStarLevel;
-    	GreatValue.filterLanguage = GreatValue.savedLanguage;
-    	GreatValue.filterStroke = GreatValue.savedStroke;
-    	GreatValue.filterPinyin = GreatValue.savedPinyin;
-    	GreatValue.filterSingerType = GreatValue.savedSingerType;
+    	AppState.navigationText = AppState.savedNavigationText;
+    	AppState.filterWordCount = AppState.savedWordCount;
+    	AppState.filterStarLevel = AppState.savedStarLevel;
+    	AppState.filterLanguage = AppState.savedLanguage;
+    	AppState.filterStroke = AppState.savedStroke;
+    	AppState.filterPinyin = AppState.savedPinyin;
+    	AppState.filterSingerType = AppState.savedSingerType;
     }
 
     /**
@@ -1100,11 +1099,11 @@ public class OrderHelper {
      * children are not replaced. An index of 0 or less is not guarded; reading index -1 fails.
      */
     public static void removeCartItem(int recipeIndex){	
-        if(GreatValue.selectedDrinks.getCount() > 0 && recipeIndex <= GreatValue.selectedDrinks.getItems().size())
+        if(AppState.drinkOrder.getCount() > 0 && recipeIndex <= AppState.drinkOrder.getItems().size())
         {
             // The fields are read before the null check below, so a null at this index fails here
             // rather than being skipped.
-            RecipeInfo info = GreatValue.selectedDrinks.get(recipeIndex-1);
+            RecipeInfo info = AppState.drinkOrder.get(recipeIndex-1);
             int recipeid = info.getRecipeId();
             int callstatus = info.getCallStatus();
             int type = info.getRecipeType();
@@ -1112,15 +1111,15 @@ public class OrderHelper {
             int count = 0;
             if(info != null)
             {
-                GreatValue.selectedDrinks.getItems().remove(recipeIndex-1);
+                AppState.drinkOrder.getItems().remove(recipeIndex-1);
                 // 删除附属项
-                while(recipeIndex <= GreatValue.selectedDrinks.getItems().size() && GreatValue.selectedDrinks.get(recipeIndex-1).getParentId() != 0)
-                	GreatValue.selectedDrinks.getItems().remove(recipeIndex-1);
+                while(recipeIndex <= AppState.drinkOrder.getItems().size() && AppState.drinkOrder.get(recipeIndex-1).getParentId() != 0)
+                	AppState.drinkOrder.getItems().remove(recipeIndex-1);
                 if(precnt != 0){
                     //重新计算数量
-                    for(int i = 0; i < GreatValue.selectedDrinks.getItems().size(); i++)
+                    for(int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
                     {
-                        RecipeInfo item = GreatValue.selectedDrinks.get(i);
+                        RecipeInfo item = AppState.drinkOrder.get(i);
                         if(item.getCallStatus() == callstatus && item.getRecipeType() == type && item.getRecipeId() == recipeid)
                             count += item.getCount();
                     }
@@ -1144,18 +1143,18 @@ public class OrderHelper {
     public static Totals calcTotals(int recipeid)
     {
         Totals totals = new Totals();
-        if(GreatValue.selectedDrinks.getCount() > 0)
+        if(AppState.drinkOrder.getCount() > 0)
         {
             int total = 0;
             float amountMoney =0;
             int presentID = 0;
             float weixinMoney =0;
-            for(int i = 0; i < GreatValue.selectedDrinks.getItems().size(); i++)
+            for(int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
             {
-            	RecipeInfo item = GreatValue.selectedDrinks.get(i);
+            	RecipeInfo item = AppState.drinkOrder.get(i);
             	if(item.getCallStatus() == 1)
             	{
-                	if(item.getOwner().length() > 0 && item.getOwner().equals(GreatValue.userId)) // 统计自己的
+                	if(item.getUserId().length() > 0 && item.getUserId().equals(AppState.userId)) // 统计自己的
                 	{
                 		presentID = presentID + item.getCount();
                 		weixinMoney += item.getPrice()*item.getCount();
@@ -1179,8 +1178,8 @@ public class OrderHelper {
 
     public static void popNavigation()
     {
-        if (GreatValue.navigations != null && GreatValue.navigations.size() > 0)
-            GreatValue.navigations.remove(GreatValue.navigations.size() - 1);
+        if (AppState.navigations != null && AppState.navigations.size() > 0)
+            AppState.navigations.remove(AppState.navigations.size() - 1);
     }
 
 	/**
@@ -1212,13 +1211,13 @@ public class OrderHelper {
         {
         	// gexin is overwritten with the actual file length before the comparison, and
         	// loadImageInfo is expected to set fileSize and timeStamp.
-        	GreatValue.gexin= (int) file.length();
+        	AppState.gexin= (int) file.length();
     		Updater.loadImageInfo();
-        	AppLog.logger.d("AndroidKTV", "gexin"+GreatValue.gexin + "  "+ GreatValue.fileSize);
-        	if (GreatValue.gexin != GreatValue.fileSize) {
+        	AppLog.logger.d("AndroidKTV", "gexin"+AppState.gexin + "  "+ AppState.fileSize);
+        	if (AppState.gexin != AppState.fileSize) {
     			AppLog.logger.d("AndroidKTV", "\u6b4c\u661f\u56fe\u7247\u957f\u5ea6\u4e0d\u4e00\u6837");
     		}
-    		else if (!GreatValue.getTime.equals(GreatValue.timeStamp)) {
+    		else if (!AppState.getTime.equals(AppState.timeStamp)) {
     			AppLog.logger.d("AndroidKTV", "\u6b4c\u661f\u56fe\u7247\u65f6\u95f4\u6233\u4e0d\u4e00\u6837");
     		}
     		else {
@@ -1236,22 +1235,22 @@ public class OrderHelper {
     public static boolean loadStandbyServers()
     {
         boolean bresult = false;
-        if(GreatValue.standbyServers != null)
+        if(AppState.standbyServers != null)
         {
-            GreatValue.standbyServers.clear();
-            GreatValue.standbyServers = null;
+            AppState.standbyServers.clear();
+            AppState.standbyServers = null;
         }
-        GreatValue.standbyServers = new ArrayList<>();
-        new StandBroadCastServer().searchServers(GreatValue.standbyServers);
+        AppState.standbyServers = new ArrayList<>();
+        new StandBroadCastServer().searchServers(AppState.standbyServers);
 
-        if(GreatValue.standbyServers != null)
+        if(AppState.standbyServers != null)
         {
             boolean isCurServerExisted = false;
             int curServerIndex = 0;
             //判断保存的服务是否可用
-            for(int i=0,size=GreatValue.standbyServers.size(); i<size; i++)
-                if(GreatValue.serverName.equals(((ServerInfo) GreatValue.standbyServers.get(i)).getName())
-                        && GreatValue.serverAddress.equals(((ServerInfo) GreatValue.standbyServers.get(i)).getIp()))
+            for(int i=0,size=AppState.standbyServers.size(); i<size; i++)
+                if(AppState.serverName.equals(((ServerInfo) AppState.standbyServers.get(i)).getName())
+                        && AppState.serverAddress.equals(((ServerInfo) AppState.standbyServers.get(i)).getIp()))
                 {
                     isCurServerExisted = true;
                     curServerIndex = i;
@@ -1260,15 +1259,15 @@ public class OrderHelper {
             if(isCurServerExisted)
             {
                 //设置指定box IP地址
-            	GreatValue.boxIp = ((ServerInfo) GreatValue.standbyServers.get(curServerIndex)).getIp();
-            	GreatValue.stbIp = GreatValue.boxIp;
+            	AppState.serverHost = ((ServerInfo) AppState.standbyServers.get(curServerIndex)).getIp();
+            	AppState.stbIp = AppState.serverHost;
                 bresult = true;
             }
             else
             {
                 //清空服务器IP地址
-            	GreatValue.boxIp = "";
-            	GreatValue.stbIp = "";
+            	AppState.serverHost = "";
+            	AppState.stbIp = "";
            }
         }
         return bresult;
@@ -1282,35 +1281,35 @@ public class OrderHelper {
      */
     public static void buildAddonList()
     {
-        GreatValue.tempDrinks.getItems().size();
-        while (GreatValue.tempDrinks.getItems().size() > 1)
+        AppState.tempDrinks.getItems().size();
+        while (AppState.tempDrinks.getItems().size() > 1)
         {
-            AppLog.logger.d("AndroidKTV", "remove:" + GreatValue.tempDrinks.get(1).getName());
-            GreatValue.tempDrinks.getItems().remove(1);
+            AppLog.logger.d("AndroidKTV", "remove:" + AppState.tempDrinks.get(1).getName());
+            AppState.tempDrinks.getItems().remove(1);
             // Each removal also lowers the list's own count by one, so that count stays equal to
             // the number of items.
-            GreatValue.tempDrinks.setCount(GreatValue.tempDrinks.getCount() - 1);
+            AppState.tempDrinks.setCount(AppState.tempDrinks.getCount() - 1);
         }
-        int addonCount = GreatValue.addonItems.size();
+        int addonCount = AppState.addonItems.size();
         for (int i = 0; i < addonCount; i++)
         {
-            DrinkItem addon = (DrinkItem) GreatValue.addonItems.get(i);
+            RecipeInfo addon = AppState.addonItems.get(i);
             if (addon != null && addon.getCount() > 0)
             {
                 RecipeInfo info = new RecipeInfo();
                 info.setRecipeId(addon.getRecipeId());
-                info.setParentId(GreatValue.tempDrinks.get(0).getRecipeId());
+                info.setParentId(AppState.tempDrinks.get(0).getRecipeId());
                 info.setAddProductCode(addon.getAddProductCode());
                 info.setPrice(addon.getPrice());
                 info.setAutoPresent(0);
                 info.setComboFlag(0);
                 info.setCount(addon.getCount());
                 info.setProductCode(addon.getProductCode());
-                info.setTag(GreatValue.roomNo);
-                if (GreatValue.presentFlag != 0)
+                info.setTag(AppState.roomNo);
+                if (AppState.presentMode != 0)
                 {
                     info.setCallStatus(1);
-                    if (GreatValue.tempDrinks.get(0).getRecipeType() == 23)
+                    if (AppState.tempDrinks.get(0).getRecipeType() == 23)
                         info.setRecipeType(8);
                     else
                         info.setRecipeType(3);
@@ -1318,19 +1317,19 @@ public class OrderHelper {
                 else
                 {
                     info.setCallStatus(0);
-                    if (GreatValue.tempDrinks.get(0).getRecipeType() == 23)
+                    if (AppState.tempDrinks.get(0).getRecipeType() == 23)
                         info.setRecipeType(8);
                     else
                         info.setRecipeType(3);
                 }
-                if (GreatValue.userId.length() > 0)
-                    info.setUserId(GreatValue.userId);
+                if (AppState.userId.length() > 0)
+                    info.setUserId(AppState.userId);
                 else
                     info.setUserId("");
-                if (GreatValue.userName.length() > 0)
-                    info.setUserName(GreatValue.userName);
-                else if (GreatValue.userId.length() > 0)
-                    info.setUserName(GreatValue.userId);
+                if (AppState.userName.length() > 0)
+                    info.setUserName(AppState.userName);
+                else if (AppState.userId.length() > 0)
+                    info.setUserName(AppState.userId);
                 else
                     info.setUserName("");
                 info.setName(addon.getName());
@@ -1339,13 +1338,13 @@ public class OrderHelper {
                     info.setRemark(addon.getRemark());
                 else
                     info.setRemark("");
-                GreatValue.tempDrinks.add(info);
+                AppState.tempDrinks.add(info);
             }
         }
-        GreatValue.tempDrinks.setQuantity(GreatValue.tempDrinks.get(0).getCount());
-        for (int i = 0; i < GreatValue.tempDrinks.getItems().size(); i++)
+        AppState.tempDrinks.setQuantity(AppState.tempDrinks.get(0).getCount());
+        for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++)
         {
-            AppLog.logger.d("AndroidKTV", "\u88ab\u70b9\u9152\u6c34:" + GreatValue.tempDrinks.get(i).getName());
+            AppLog.logger.d("AndroidKTV", "\u88ab\u70b9\u9152\u6c34:" + AppState.tempDrinks.get(i).getName());
         }
     }
 
@@ -1359,17 +1358,17 @@ public class OrderHelper {
     {
         int retFlag = 0;
         String ext = "";
-        if (GreatValue.selectedDrinks.getCount() > 0)
+        if (AppState.drinkOrder.getCount() > 0)
         {
             String sCommand = String.format("Order_Recipe MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d GuestSign: RecipeDetails:",
-                    GreatValue.stbIp,
-                    GreatValue.stbIp,
-                    GreatValue.staffNo,
-                    GreatValue.sign
+                    AppState.stbIp,
+                    AppState.stbIp,
+                    AppState.staffNo,
+                    AppState.sign
             );
             // The global sign is cleared as soon as it has been formatted into the header, so it
             // is used for one submission only, even if the request then fails.
-            GreatValue.sign = 0;
+            AppState.sign = 0;
             // sign is declared outside the loop and is only reassigned for recipe types 2, 3, 8,
             // 21, 22 and 23. A line of any other type therefore repeats the sign of the previous
             // line, or 0 for the first line.
@@ -1378,9 +1377,9 @@ public class OrderHelper {
             // the top-level line above it, which is how the server groups addons with their
             // parent. Example: [A, A-addon, B] gives priorities 1, 1, 2.
             int priority = 0;
-            for (int i = 0; i < GreatValue.selectedDrinks.getItems().size(); i++)
+            for (int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
             {
-                RecipeInfo recipe = GreatValue.selectedDrinks.get(i);
+                RecipeInfo recipe = AppState.drinkOrder.get(i);
                 if (recipe.getParentId() == 0)
                     priority++;
                 switch (recipe.getRecipeType())
@@ -1400,31 +1399,31 @@ public class OrderHelper {
                 }
                 ext += String.format("%d,%d,%s,%d,%d,%d,%s,%d|",
                         recipe.getRecipeId(), recipe.getCount(), recipe.getRemark(), recipe.getProductCode(), priority, sign,
-                        recipe.getOwner(),
+                        recipe.getUserId(),
                         recipe.getOrderFlag());
             }
-            if (GreatValue.orderResults != null) GreatValue.orderResults = null;
-            GreatValue.orderResults = new ArrayList<>();
+            if (AppState.orderResults != null) AppState.orderResults = null;
+            AppState.orderResults = new ArrayList<>();
             // The whole request is the header plus all records joined into one string. A remark or
             // owner that contains ',' or '|' would shift the fields the server reads.
-            int reCode = ServerDataReader.fetchTagDbReturnMsgs(sCommand + ext, GreatValue.orderResults, new RecipeResult());
+            int reCode = ServerDataReader.fetchTagDbReturnMsgs(sCommand + ext, AppState.orderResults, new RecipeResult());
             AppLog.logger.d("AndroidKTV", "commit drink return is " + reCode);
-            GreatValue.orderMessage = "";
+            AppState.orderMessage = "";
             if (reCode != 0)
             {
-                if (GreatValue.orderResults.size() > 0)
+                if (AppState.orderResults.size() > 0)
                 {
-                    for (int i = 0; i < GreatValue.orderResults.size(); i++)
+                    for (int i = 0; i < AppState.orderResults.size(); i++)
                     {
-                        GreatValue.orderMessage += ((RecipeResult) GreatValue.orderResults.get(i)).getMessage();
+                        AppState.orderMessage += ((RecipeResult) AppState.orderResults.get(i)).getMessage();
                     }
                 }
                 else
-                    GreatValue.orderMessage = "\u63d0\u4ea4\u5931\u8d25!";
+                    AppState.orderMessage = "\u63d0\u4ea4\u5931\u8d25!";
             }
             else
             {
-                GreatValue.selectedDrinks.clear();
+                AppState.drinkOrder.clear();
                 retFlag = 1;
             }
         }
@@ -1439,21 +1438,21 @@ public class OrderHelper {
     public static int commitOtherRoomPresent() {
         int retFlag = 0;
         String ext = "";
-        if(GreatValue.tempDrinks.getCount() > 0)
+        if(AppState.tempDrinks.getCount() > 0)
         {
             String sCommand = String.format("Order_Recipe MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d GuestSign: RecipeDetails:",
-                    GreatValue.stbIp,
-                    (GreatValue.toAnotherRoom == 1 ? GreatValue.otherRoomIp : GreatValue.stbIp),
-                    (GreatValue.userId.length()>0 ? GreatValue.userId : "NULL"),
-                    GreatValue.sign
+                    AppState.stbIp,
+                    (AppState.remoteOrder == 1 ? AppState.remoteRoomIp : AppState.stbIp),
+                    (AppState.userId.length()>0 ? AppState.userId : "NULL"),
+                    AppState.sign
             );
             // The global sign is used once here as well and is cleared before the request is sent.
-            GreatValue.sign = 0;
+            AppState.sign = 0;
             int sign = 0;
             int priority = 0;
-            for(int i=0; i<GreatValue.tempDrinks.getItems().size(); i++)
+            for(int i=0; i<AppState.tempDrinks.getItems().size(); i++)
             {
-                RecipeInfo recipe = GreatValue.tempDrinks.get(i);
+                RecipeInfo recipe = AppState.tempDrinks.get(i);
                 if(recipe.getParentId() == 0)
                     priority++;
                 switch(recipe.getRecipeType()){
@@ -1472,30 +1471,30 @@ public class OrderHelper {
             	}
                 ext += String.format("%d,%d,%s,%d,%d,%d,%s,%d|",
                         recipe.getRecipeId(), recipe.getCount(), recipe.getRemark(), recipe.getProductCode(), priority, sign,
-                        (GreatValue.userId.length()>0 ? GreatValue.userId : "NULL"),
+                        (AppState.userId.length()>0 ? AppState.userId : "NULL"),
                         recipe.getOrderFlag());
             }
-            if(GreatValue.orderResults != null) GreatValue.orderResults = null;
-            GreatValue.orderResults = new ArrayList<>();
-            int reCode = ServerDataReader.fetchTagDbReturnMsgs(sCommand + ext, GreatValue.orderResults, new RecipeResult());
+            if(AppState.orderResults != null) AppState.orderResults = null;
+            AppState.orderResults = new ArrayList<>();
+            int reCode = ServerDataReader.fetchTagDbReturnMsgs(sCommand + ext, AppState.orderResults, new RecipeResult());
             AppLog.logger.d("AndroidKTV", "Other Room Present return is " + reCode);
-            GreatValue.orderMessage = "";
+            AppState.orderMessage = "";
             if(reCode != 0)
             {
-                if(GreatValue.orderResults.size() >0)
+                if(AppState.orderResults.size() >0)
                 {
-                    for(int i=0; i<GreatValue.orderResults.size(); i++)
+                    for(int i=0; i<AppState.orderResults.size(); i++)
                     {
-                    	GreatValue.orderMessage += ((RecipeResult) GreatValue.orderResults.get(i)).getMessage();
+                    	AppState.orderMessage += ((RecipeResult) AppState.orderResults.get(i)).getMessage();
                     }
                 }
                 else
-                	GreatValue.orderMessage = "\u8d60\u9001\u5931\u8d25!";
+                	AppState.orderMessage = "\u8d60\u9001\u5931\u8d25!";
             }
             else
             {
                 AppLog.logger.d("AndroidKTV", "\u589e\u9001\u6210\u529f");
-                GreatValue.tempDrinks.clear();
+                AppState.tempDrinks.clear();
                 retFlag = 1;
             }
          }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelmezo.androidktv.common.AppState;
-import com.pelmezo.androidktv.model.DrinkItem;
+import com.pelmezo.androidktv.data.AppState;
+import com.pelmezo.androidktv.model.RecipeInfo;
 import com.pelmezo.androidktv.model.PresentInfo;
 
 /**
@@ -80,19 +80,19 @@ public class Drinks_Privilege$MyBroadcastReceiver extends BroadcastReceiver
 			case 2://酒水信息
 			case 3:
 			{
-				DrinkItem selectItem = AppState.drinkOrder.getItem(0);				
+				RecipeInfo selectItem = AppState.tempDrinks.get(0);				
 				owner.contents[2].setText(String.format("%d (%s)", selectItem.getCount(),selectItem.getUnit()));
-				if(selectItem.getTaste().length() > 0)
+				if(selectItem.getRemark().length() > 0)
 				{
 					// Same six-character cut and default label as refreshView(), so both paths
 					// show taste the same way.
-					if(selectItem.getTaste().length() > 6)
+					if(selectItem.getRemark().length() > 6)
 					{
-						owner.contents[3].setText(selectItem.getTaste().substring(0, 6)+"..");//酒水口味
+						owner.contents[3].setText(selectItem.getRemark().substring(0, 6)+"..");//酒水口味
 					}
 					else
 					{
-						owner.contents[3].setText(selectItem.getTaste());//酒水口味
+						owner.contents[3].setText(selectItem.getRemark());//酒水口味
 					}
 				}					
 				else

@@ -14,10 +14,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.pelmezo.androidktv.activity.R;
-import com.pelmezo.androidktv.common.AppState;
+import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.BasePopup;
-import com.pelmezo.androidktv.model.DrinkItem;
+import com.pelmezo.androidktv.model.RecipeInfo;
 import com.pelmezo.androidktv.model.PresentInfo;
+import com.pelmezo.androidktv.order.AppLog;
 import com.pelmezo.androidktv.services.BroadCastServer;
 import com.pelmezo.androidktv.services.ServerDataReader;
 
@@ -258,7 +259,7 @@ public class Drinks_Privilege extends BasePopup
 			prepareData();
 			// Assumes the order holds at least one item; item 0 is treated as the current
 			// selection.
-			DrinkItem selectItem =AppState.drinkOrder.getItem(0);	//当前选中的酒水
+			RecipeInfo selectItem =AppState.tempDrinks.get(0);	//当前选中的酒水
 			//初始化界面
 			titles[0].setText("品名：");					
 			contents[0].setText(selectItem.getName());
@@ -276,14 +277,14 @@ public class Drinks_Privilege extends BasePopup
 			pressedIcons[2] = R.drawable.drinks_privilege_editnum_down;
 			buttons[2].setBackgroundResource(normalIcons[2]);
 			titles[3].setText("口味：");
-			if(selectItem.getTaste().length() > 0)
+			if(selectItem.getRemark().length() > 0)
 			{
 				// Tastes longer than six characters are cut to six plus "..", e.g. an
 				// eight-character taste shows its first six.
-				if(selectItem.getTaste().length() > 6)			
-					contents[3].setText(selectItem.getTaste().substring(0, 6)+"..");
+				if(selectItem.getRemark().length() > 6)			
+					contents[3].setText(selectItem.getRemark().substring(0, 6)+"..");
 				else
-					contents[3].setText(selectItem.getTaste());
+					contents[3].setText(selectItem.getRemark());
 			}					
 			else
 			{
@@ -291,7 +292,7 @@ public class Drinks_Privilege extends BasePopup
 				contents[3].setText("默认");
 			}
 			//套餐(23)时不显示口味选择按钮
-			if(selectItem.getType() == 23)//套餐
+			if(selectItem.getRecipeType() == 23)//套餐
 			{
 				buttons[3].setVisibility(View.GONE);
 			}
@@ -303,7 +304,7 @@ public class Drinks_Privilege extends BasePopup
 				buttons[3].setBackgroundResource(normalIcons[3]);
 			}
 			//显示配送或套餐设置
-			if(selectItem.getType() == 22 || selectItem.getType() == 23)//配送或套餐
+			if(selectItem.getRecipeType() == 22 || selectItem.getRecipeType() == 23)//配送或套餐
 			{	
 				// Delivery or set-menu rows appear only when the quantity is positive.
 				if(selectItem.getCount() <= 0)
@@ -313,9 +314,9 @@ public class Drinks_Privilege extends BasePopup
 				else
 				{
 					rows[4].setVisibility(View.VISIBLE);
-					if(selectItem.getType() == 22)//配送
+					if(selectItem.getRecipeType() == 22)//配送
 						titles[4].setText("配送：");
-					else if(selectItem.getType() == 23)//套餐
+					else if(selectItem.getRecipeType() == 23)//套餐
 						titles[4].setText("套餐：");
 					buttons[4].setVisibility(View.VISIBLE);
 					normalIcons[4] = R.drawable.drinks_privilege_lookandselect;
@@ -370,16 +371,16 @@ public class Drinks_Privilege extends BasePopup
 			// The log reads element 0 only when the fetch reports at least one record.
 			if(ServerDataReader.fetchTagPresentOrDiscountInfos(sqlInfoString,AppState.presentInfoList,new PresentInfo()) > 0)
 			{
-				Logger.instance.log("AndroidKTV","当前房台最后折扣:"+AppState.presentInfoList.get(0).getRoomDiscount()+"当前酒水最后折扣: "+AppState.presentInfoList.get(0).getDrinksDiscount());
+				AppLog.logger.d("AndroidKTV","当前房台最后折扣:"+AppState.presentInfoList.get(0).getRoomDiscount()+"当前酒水最后折扣: "+AppState.presentInfoList.get(0).getDrinksDiscount());
 			}
 		}
 			break;
 		case 2://酒水信息
 		case 3:		
 			//数量为0时默认为1
-			if(AppState.drinkOrder.getItem(0).getCount() == 0)
+			if(AppState.tempDrinks.get(0).getCount() == 0)
 			{
-				AppState.drinkOrder.getItem(0).setCount(1);
+				AppState.tempDrinks.get(0).setCount(1);
 			}
 			break;
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.pelmezo.androidktv.activity.R;
-import com.pelmezo.androidktv.common.AppState;
+import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.BasePopup;
 import com.pelmezo.androidktv.model.ListViewWithoutEdgeGlow;
 import com.pelmezo.androidktv.model.MediaItem;

@@ -114,7 +114,7 @@ public class MediaListLoader
       for (int k = 0; k < m; k++)
       {
         // with an actor name given, keep only media whose first actor matches it
-        if (str.equals("NULL") || ((Media)AppState.mediaList.get(k)).getActorName(0).equals(str))
+        if (str.equals("NULL") || ((Media)AppState.mediaList.get(k)).getSingerName(0).equals(str))
           a.add((Media)AppState.mediaList.get(k));
       }
       // Paging uses the filtered list a, so Media_Begin counts positions within the matches, not
@@ -147,12 +147,12 @@ public class MediaListLoader
   public static void loadRoomSettings()
   {
     String str = String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", new Object[] { AppState.stbIp });
-    AppState.discoShouldPassword = ListParser.requestInt(str, "NULL", 0);
+    AppState.discoShouldPassword = ServerDataReader.fetchItemCount(str, "NULL", 0);
     str = String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", new Object[] { AppState.stbIp });
-    AppState.passwordModel = ListParser.requestInt(str, "NULL", 0);
+    AppState.passwordModel = ServerDataReader.fetchItemCount(str, "NULL", 0);
     // passwordModel is kept within 0..3, and any reply outside that range falls back to 0.
     if ((AppState.passwordModel < 0) || (AppState.passwordModel > 3))
       AppState.passwordModel = 0;
-    AppState.roomNeedShowDaoChang = ListParser.requestInt("GetRoomNeedShowDaoChang\r\n\r\n", "NULL", 0);
+    AppState.roomNeedShowDaoChang = ServerDataReader.fetchItemCount("GetRoomNeedShowDaoChang\r\n\r\n", "NULL", 0);
   }
 }

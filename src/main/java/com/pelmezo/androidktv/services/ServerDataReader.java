@@ -2,7 +2,7 @@ package com.pelmezo.androidktv.services;
 
 import android.util.Log;
 
-import com.pelmezo.androidktv.common.AppState;
+import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.PresentInfo;
 import com.pelmezo.androidktv.model.TagRecipeChannel;
 import com.pelmezo.androidktv.model.TagRecipeInfo;
@@ -14,10 +14,10 @@ import com.pelmezo.androidktv.model.RoomInfo;
 import com.pelmezo.androidktv.model.TagStaffDiscount;
 import com.pelmezo.androidktv.model.PresentItem;
 import com.pelmezo.androidktv.model.TagTaste;
-import com.pelmezo.androidktv.model.SongResult;
 import com.pelmezo.androidktv.model.TagConsumeInfo;
 import com.pelmezo.androidktv.model.RecipeResult;
 import com.pelmezo.androidktv.model.TagMemberInfo;
+import com.pelmezo.androidktv.order.AppLog;
 
 import java.io.BufferedWriter;
 import java.io.EOFException;
@@ -424,7 +424,7 @@ public class ServerDataReader {
     }
 
     public static int fetchTagAutoPresentDetails(String command,
-                                                 List<SongResult> TagAutoPresentDetail, SongResult tagAutoPresentDetail) {
+                                                 List<PresentItem> TagAutoPresentDetail, PresentItem tagAutoPresentDetail) {
         itemCount = 0;
         byte[] buffer = new byte[4];
         byte[] infoByte = new byte[156];
@@ -437,7 +437,7 @@ public class ServerDataReader {
             if (itemCount != 0 && itemCount != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     readRecord(infoByte);
-                    TagAutoPresentDetail.add(i, new SongResult(infoByte));
+                    TagAutoPresentDetail.add(i, new PresentItem(infoByte));
                 }
             } else {
                 itemCount = 0;
@@ -468,7 +468,7 @@ public class ServerDataReader {
             connectAndSend(command, 3000);
             readFully(buffer);
             itemCount = bytesToInt(buffer);
-            DebugLog.instance.log("AndroidKTV", "HHHH:"+itemCount);
+            AppLog.logger.d("AndroidKTV", "HHHH:"+itemCount);
             if (itemCount != 0 && itemCount != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     readRecord(infoByte);

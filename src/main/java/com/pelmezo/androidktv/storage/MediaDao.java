@@ -88,7 +88,7 @@ public class MediaDao
 		//若手机U盘歌曲编号不存在才添加
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// A duplicate serial is not inserted, and the caller gets false.
-		if (isSerialAvailable(db, media.getSerialNo()) == false) {
+		if (isSerialAvailable(db, media.getMediaNo()) == false) {
 			db.close();
 			return false;
 		}
@@ -99,7 +99,7 @@ public class MediaDao
 		{
 			// The values are bound in the same order as the column list of the insert.
 			db.execSQL(sqls3, new Object[] {media.getMediaId(), media.getMediaType(), media.getMediaGroup(),
-					media.getSerialNo(), media.getMediaName(), media.getSingerName(0), media.getSingerName(1)});
+					media.getMediaNo(), media.getMediaName(), media.getSingerName(0), media.getSingerName(1)});
 			db.close();
 		}
 		catch (SQLException e)

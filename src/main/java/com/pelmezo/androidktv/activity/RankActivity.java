@@ -1,0 +1,6 @@
+package com.pelmezo.androidktv.activity;
+
+/** SKELETON */
+public class RankActivity extends TopActivity
+{
+}

@@ -1,0 +1,18 @@
+package com.pelmezo.androidktv.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/** SKELETON */
+class RecipeAdapter extends BaseAdapter
+{
+	RecipeAdapter(Drinks_RecipeInfoActivity activity)
+	{
+	}
+
+	public int getCount() { return 0; }
+	public Object getItem(int position) { return null; }
+	public long getItemId(int position) { return position; }
+	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+}

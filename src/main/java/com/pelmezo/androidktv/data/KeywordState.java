@@ -1,0 +1,9 @@
+package com.pelmezo.androidktv.data;
+
+/**
+ * The search keywords offered as a list.
+ */
+public class KeywordState
+{
+	public static String[] keywords;
+}

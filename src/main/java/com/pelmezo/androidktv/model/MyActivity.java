@@ -1,0 +1,10 @@
+package com.pelmezo.androidktv.model;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's screens.
+ */
+public class MyActivity extends Activity
+{
+}

@@ -1,0 +1,26 @@
+package com.pelmezo.androidktv.model;
+
+import com.pelmezo.androidktv.services.ServerDataReader;
+
+/**
+ * A recipe channel; record of 68 bytes: id, name (64).
+ */
+public class TagRecipeChannel
+{
+	private int id;
+	private String name = "";
+
+	public TagRecipeChannel()
+	{
+	}
+
+	public TagRecipeChannel(byte[] data)
+	{
+		id = ServerDataReader.bytesToIntAt(data, 0);
+		name = Records.text(data, 4, 64);
+	}
+
+	public int getId() { return id; }
+	public void setId(int id) { this.id = id; }
+	public String getName() { return name; }
+}
