@@ -46,6 +46,7 @@ public class KtvStandIn {
     private boolean echo;               // print accepted orders (main only)
     private ServerSocket dataSocket;
     private DatagramSocket stbSocket, discoverySocket;
+    private final List<Thread> threads = new ArrayList<>();
 
     private KtvStandIn(String dataFile, int padPort) throws IOException {
         this.padPort = padPort;
@@ -67,26 +68,30 @@ public class KtvStandIn {
     }
 
     public static KtvStandIn start(String dataFile, int dataPort, int stbPort, int padPort, int discoveryPort) {
+        KtvStandIn k = null;
         try {
-            KtvStandIn k = new KtvStandIn(dataFile, padPort);
+            k = new KtvStandIn(dataFile, padPort);
             k.dataSocket = new ServerSocket();
             k.dataSocket.setReuseAddress(true);
             k.dataSocket.bind(new InetSocketAddress(dataPort));
             k.stbSocket = new DatagramSocket(new InetSocketAddress(stbPort));
             k.discoverySocket = new DatagramSocket(new InetSocketAddress(discoveryPort));
-            daemon(k::acceptLoop, "ktv-data");
-            daemon(k::stbLoop, "ktv-stb");
-            daemon(k::discoveryLoop, "ktv-discovery");
+            k.threads.add(daemon(k::acceptLoop, "ktv-data"));
+            k.threads.add(daemon(k::stbLoop, "ktv-stb"));
+            k.threads.add(daemon(k::discoveryLoop, "ktv-discovery"));
             return k;
         } catch (IOException e) {
+            if (k != null) k.stop();
             throw new UncheckedIOException(e);
         }
     }
 
+    /** Closes all sockets and waits for the listener threads, so the ports are free on return. */
     public void stop() {
-        try { dataSocket.close(); } catch (IOException ignored) {}
-        stbSocket.close();
-        discoverySocket.close();
+        try { if (dataSocket != null) dataSocket.close(); } catch (IOException ignored) {}
+        if (stbSocket != null) stbSocket.close();
+        if (discoverySocket != null) discoverySocket.close();
+        for (Thread t : threads) try { t.join(2000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     public static void main(String[] args) throws Exception {
@@ -380,9 +385,10 @@ public class KtvStandIn {
         try { return Integer.parseInt(p.getOrDefault(key, "0").trim()); } catch (NumberFormatException e) { return 0; }
     }
 
-    private static void daemon(Runnable r, String name) {
+    private static Thread daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 }

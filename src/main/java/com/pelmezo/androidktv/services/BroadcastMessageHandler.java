@@ -2,6 +2,7 @@ package com.pelmezo.androidktv.services;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.pelmezo.androidktv.data.AppState;
@@ -12,7 +13,7 @@ import com.pelmezo.androidktv.data.AppState;
  */
 final class BroadcastMessageHandler extends Handler {
 	BroadcastMessageHandler() {
-
+		super(Looper.getMainLooper());
 	}
 
 	@Override
