@@ -1,15 +1,18 @@
 /*
  * KtvStandIn: a stand-in for the three outside hosts the KTV pad app talks to, none of which is
  * available here:
- *   - the venue's data server (TCP 8899): one GBK command line in, little-endian binary records out;
+ *   - the venue's data server (TCP 8899): one command line in (UTF-8, as the app's writer sends it),
+ *     little-endian binary records out (text GBK);
  *   - the room's set-top box (STB, UDP 9901): playback commands in, "STBCMD:" state pushes out to
  *     the registered pad at the pad port (UDP 9902);
  *   - server discovery (UDP 9903): any probe is answered with the server's name.
  * Every answer is computed from the data file (stubs/ktv-data.txt) and the request's parameters.
- * Run: java stubs/server/KtvStandIn.java stubs/ktv-data.txt   (prints "KtvStandIn ready")
+ * Run: java stubs/server/standin/KtvStandIn.java stubs/ktv-data.txt   (prints "KtvStandIn ready")
  * Tests: KtvStandIn.start(dataFile, dataPort, stbPort, padPort, discoveryPort) ... stop().
  * JDK only, Java 17.
  */
+package standin;
+
 import java.io.*;
 import java.net.*;
 import java.nio.ByteBuffer;
@@ -133,7 +136,7 @@ public class KtvStandIn {
             ByteArrayOutputStream line = new ByteArrayOutputStream();
             for (int b; (b = in.read()) != -1 && b != '\n'; ) line.write(b);
             OutputStream out = s.getOutputStream();
-            out.write(answer(line.toString(GBK).trim()));
+            out.write(answer(line.toString(StandardCharsets.UTF_8).trim()));
             out.flush();
         } catch (IOException ignored) {}
     }
