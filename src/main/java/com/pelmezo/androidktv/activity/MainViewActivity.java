@@ -366,6 +366,8 @@ public class MainViewActivity extends TopActivity
 	{
 		super.onResume();
 		restartAnimations();
+		// Icons shifted apart by a pick go back to their places.
+		handler.post(refreshRunnable);
 		// Restored on every resume because other screens overwrite the shared current page.
 		AppState.currentActivityId = 10;
 		NewSongActivity.reset();

@@ -3,6 +3,7 @@ package com.pelmezo.androidktv.activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.popupwindow.LoginPopup;
@@ -60,6 +61,10 @@ class MainViewTouchListener implements View.OnTouchListener {
 			activity.rankReady = false;
 			// The bounce ticker is stopped before leaving the screen; it does not restart here.
 			activity.handler.removeCallbacks(activity.resetAnimationTask);
+			// The picked icon stays; the others shift apart in eight steps.
+			activity.logoView = (ImageView) v;
+			activity.pendingCount = 0;
+			activity.handler.post(activity.stopAnimationTask);
 
 			switch (v.getId()) {
 			case R.id.mainview_singer:

@@ -54,6 +54,9 @@ public class StartActivity extends Activity
 		}
 		startService(new Intent(this, BroadCastServer.class));
 		startActivity(new Intent(this, MainViewActivity.class));
+		// the staff's launcher entry goes on to the drinks staff menu
+		if (getIntent().getComponent() != null && getIntent().getComponent().getClassName().endsWith(".StaffStart"))
+			startActivity(new Intent(this, Drinks_MenuStaffActivity.class));
 		finish();
 	}
 

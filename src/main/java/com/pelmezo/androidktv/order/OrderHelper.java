@@ -1189,7 +1189,7 @@ public class OrderHelper {
 	 */
 	public static int checkActorImage(){
 		int result = 1;
-		String s1 = Environment.getExternalStorageDirectory().getName();
+		String s1 = Environment.getExternalStorageDirectory().getPath();
 		String path = s1 + "/kpad/ActorImage.img";
 		File filePath = new File(s1+"/kpad");
 		//判断文件目录是否存在  

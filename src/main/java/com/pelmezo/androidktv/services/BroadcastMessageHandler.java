@@ -19,9 +19,8 @@ final class BroadcastMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message paramMessage) {
 		super.handleMessage(paramMessage);
-		// Every case overwrites the shared static BroadCastServer.currentIntent, which
-		// BroadcastThread also writes on each poll, so that field only ever holds whichever intent
-		// was touched last.
+		// Every case overwrites the shared static BroadCastServer.currentIntent, so that field only
+		// ever holds the intent queued last.
 		switch (paramMessage.what) {
 		default:
 			break;

@@ -1,5 +1,7 @@
 package com.pelmezo.androidktv.services;
 
+import android.content.Intent;
+
 /**
  * Pulls queued intents and broadcasts them through the server until running is cleared; when the
  * queue is empty it waits 100 ms before polling again.
@@ -18,9 +20,10 @@ class BroadcastThread extends Thread {
 		// running is not volatile, so a change from another thread is not guaranteed to be seen by
 		// this loop.
 		while (this.running) {
-			BroadCastServer.currentIntent = BroadCastServer.pollIntent();
-			if (BroadCastServer.currentIntent != null){
-				server.sendBroadcast(BroadCastServer.currentIntent);
+			// A local, not the shared currentIntent the handler fills on the main thread.
+			Intent intent = BroadCastServer.pollIntent();
+			if (intent != null){
+				server.sendBroadcast(intent);
 			}else{
 			        try{
 			          sleep(100L);
