@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Runs the app on Robolectric against the stand-ins: the start, then the main menu (or, with
@@ -50,7 +52,7 @@ public class RunApp
 		for (int i = 0; i < 20; i++)
 		{
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		String name = activity.getClass().getSimpleName();
 		System.out.println("== " + name);
@@ -60,6 +62,7 @@ public class RunApp
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1024, 600);
 		Bitmap bitmap = Bitmap.createBitmap(1024, 600, Bitmap.Config.ARGB_8888);
+		new File("target").mkdirs();
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png"))
 		{
