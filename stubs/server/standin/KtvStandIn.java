@@ -187,6 +187,9 @@ public class KtvStandIn {
             }
             case "Order_Recipe" -> { return order(details == null ? "" : details); }
             case "Lookup_MediaLanguageID" -> rows("language").forEach(f -> out.add(new Rec(36).i(0, n(f[1])).s(4, 32, f[2])));
+            case "Lookup_MediaTypeID" -> rows("theme").forEach(f -> out.add(new Rec(36).i(0, n(f[1])).s(4, 32, f[2])));
+            case "Lookup_MediaActorID" -> songs.values().stream().map(Song::singer1).distinct()
+                    .forEach(a -> out.add(new Rec(36).i(0, out.size() + 1).s(4, 32, a)));
             case "NEW3DSequence_Media" -> {
                 int days = num(p, "DayNum"), lang = num(p, "LanguageID"), theme = num(p, "Type_ID"), len = num(p, "Length");
                 String name = p.getOrDefault("SongName", "NULL"), actor = p.getOrDefault("ActorName", "NULL");

@@ -70,6 +70,12 @@ public class LanguageActivity extends TopActivity
 	Runnable                delayedStartTask      = new LanguageRevealRunnable(this);
 	int                     selectedTheme;
 	LanguageActivity$LanguageBroadcastReceiver broadcastReceiver;
+	/**
+	 * Screen id, view mode and list request of this view; the theme screen sets its own.
+	 */
+	int                     screenId       = 12;
+	int                     screenViewMode = 12;
+	String                  listCommand    = "Lookup_MediaLanguageID LanguageID:0\r\n\r\n";
 
 	/**
 	 * Grows the layout from zero to full size around its centre over 500 ms; the listener is told
@@ -359,7 +365,7 @@ public class LanguageActivity extends TopActivity
 		case 3:
 			// Query the language list
 			languageCount = ListParser.queryList(
-					"Lookup_MediaLanguageID LanguageID:0\r\n\r\n",
+					listCommand,
 					AppState.languageList);
 			break;
 		}
@@ -408,7 +414,8 @@ public class LanguageActivity extends TopActivity
 		super.onCreate(savedInstanceState);
 		// Page number 12 also forms the broadcast action below, so it is set before the filter is
 		// built.
-		AppState.currentActivityId = 12;
+		AppState.currentActivityId = screenId;
+		AppState.viewMode = screenViewMode;
 		// Languages load before bindThemeTexts, which reads languageCount and the list.
 		loadLanguages();
 		initViews();
@@ -427,6 +434,15 @@ public class LanguageActivity extends TopActivity
 		// Pairs with the registerReceiver in onCreate; skipping it leaks the receiver.
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		// A song list opened from here set its own id and mode.
+		AppState.currentActivityId = screenId;
+		AppState.viewMode = screenViewMode;
+		super.onResume();
 	}
 
 	@Override

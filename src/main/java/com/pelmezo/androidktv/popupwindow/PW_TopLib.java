@@ -61,7 +61,7 @@ public class PW_TopLib extends BasePopup
 		popupWindow = new PopupWindow(rootView,
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
-		popupWindow.showAtLocation(rootView, Gravity.LEFT, 0, 0);
+		popupWindow.showAtLocation(anchor, Gravity.LEFT, 0, 0);
 		// Items load before the views and adapter exist, so the adapter first sees a filled list.
 		loadItems(index);
 		

@@ -1,18 +1,15 @@
 package com.pelmezo.androidktv.popupwindow;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import com.pelmezo.androidktv.activity.SongAdapter;
+import com.pelmezo.androidktv.data.AppState;
 
-/** SKELETON */
-class TopLibAdapter extends BaseAdapter
+/**
+ * The rank list's rows: the songs PW_TopLib loaded into AppState.mediaList.
+ */
+class TopLibAdapter extends SongAdapter
 {
 	TopLibAdapter(PW_TopLib popup)
 	{
+		super(popup.context, AppState.mediaList);
 	}
-
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
 }
