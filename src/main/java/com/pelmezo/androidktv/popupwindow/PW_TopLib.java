@@ -144,7 +144,11 @@ public class PW_TopLib extends BasePopup
 				DayNum,IsNewSong,0,0,languageType, 0, 200,AppState.stbIp);
 		// The shared list is cleared in place so other holders of the same reference see the new
 		// contents.
-		if(AppState.mediaList != null)
+		if(AppState.serverType == 2)
+		{
+			// the demo list is what the rank lists show in server type 2, so it is kept
+		}
+		else if(AppState.mediaList != null)
 		{
 			AppState.mediaList.clear();
 		}
@@ -167,9 +171,8 @@ public class PW_TopLib extends BasePopup
 			break;
 		case 2:
 			{			
-				// Server type 2 uses a different loader; other server types leave the list empty,
+				// Server type 2 shows the demo list; other server types leave the list empty,
 				// which is then padded below.
-				MediaListLoader.collectMediaList(sqlInfoString, AppState.mediaList,8);
 				count = AppState.mediaList.size();
 			}
 			break;

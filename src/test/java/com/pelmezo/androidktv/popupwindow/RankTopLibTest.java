@@ -13,6 +13,7 @@ import com.pelmezo.androidktv.activity.MainViewActivity;
 import com.pelmezo.androidktv.activity.R;
 import com.pelmezo.androidktv.activity.RankActivity;
 import com.pelmezo.androidktv.data.AppState;
+import com.pelmezo.androidktv.model.Media;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,24 @@ public class RankTopLibTest
 		touch(popup.list.getRootView().findViewById(R.id.toplib_close));
 		assertFalse(AppState.popupShowing);
 		assertFalse(AppState.popups.contains(popup));
+	}
+
+	@Test
+	public void demoRankListsShowTheDemoListAndKeepIt()
+	{
+		AppState.serverType = 2;
+		AppState.mediaList.clear();
+		for (int i = 1; i <= 7; i++)
+		{
+			Media song = new Media();
+			song.setMediaId(i);
+			AppState.mediaList.add(song);
+		}
+		PW_TopLib popup = open(R.id.rank_1);
+		assertEquals(7, popup.list.getCount());
+		assertEquals(7, AppState.mediaList.size());
+		popup.close();
+		AppState.mediaList.clear();
 	}
 
 	@Test
