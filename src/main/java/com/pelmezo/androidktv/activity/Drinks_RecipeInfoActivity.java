@@ -131,17 +131,17 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		inquireButton = (ImageButton) findViewById
 				(R.id.drinks_recipeinfo_inquire);
 		inquireButton.setVisibility(View.VISIBLE);
-		inquireButton.setOnTouchListener(new RecipeButtonTouchListener(this));
+		inquireButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		naviText = (TextView) findViewById
 				(R.id.drinks_recipeinfo_navi);
 		// ----返回---
 		backButton = (ImageButton) findViewById
 				(R.id.drinks_recipeinfo_back);
-		backButton.setOnTouchListener(new RecipeButtonTouchListener(this));
+		backButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		// -------菜单------
 		menuButton = (ImageButton) findViewById
 				(R.id.drinks_recipeinfo_selectandmenu);
-		menuButton.setOnTouchListener(new RecipeButtonTouchListener(this));
+		menuButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		// 远程点单时隐藏菜单按钮
 		if (AppState.remoteOrder == 1) {
 			menuButton.setVisibility(View.INVISIBLE);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 	ListView recipeList;
 	private TextView naviText;
-	private RecipeTypeAdapter adapter;
+	private DrinksNameAdapter adapter;
 	int offsetY = 0;
 	int lastIndex = 0;
 	int heightPadding = 0;
@@ -116,11 +116,11 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 		// ----返回---
 		backButton = (ImageButton) findViewById
 				(R.id.drinks_recipeinfo_back);
-		backButton.setOnTouchListener(new RecipeTypeButtonTouchListener(this));
+		backButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		// -------菜单------
 		menuButton = (ImageButton) findViewById
 				(R.id.drinks_recipeinfo_selectandmenu);
-		menuButton.setOnTouchListener(new RecipeTypeButtonTouchListener(this));
+		menuButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		// 远程点单时隐藏菜单按钮
 		if (AppState.remoteOrder == 1) {
 			menuButton.setVisibility(View.INVISIBLE);
@@ -138,7 +138,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 			OrderHelper.setOverscrollDrawables(this, recipeList, "mEdgeGlowTop");
 		}
 		// 加载适配器
-		adapter = new RecipeTypeAdapter(
+		adapter = new DrinksNameAdapter(
 				Drinks_RecipeTypeInfoActivity.this);
 		recipeList.setSelector(R.drawable.toplist_selector);
 		recipeList.setAdapter(adapter); // 设置列表自定义的适配器

@@ -34,7 +34,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	private Bundle extras = new Bundle();
 	Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver broadcastReceiver;
 	private ImageButton backButton;
-	private RoomInfoAdapter adapter;
+	private DrinksNameAdapter adapter;
 	private RelativeLayout bottomLayout ;
 	private TextView naviText;
 	private int roomIndex = 0;
@@ -64,14 +64,14 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		
 		naviText = (TextView) findViewById(R.id.drinks_roominfo_navi);
 		backButton = (ImageButton) findViewById(R.id.drinks_roominfo_back);
-		backButton.setOnTouchListener(new RoomInfoTouchListener(this));
+		backButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		
 		roomList = (ListView) findViewById(R.id.drinks_roominfo_list);
 		if (AppState.sdkVersion >= 9) {
 			OrderHelper.setOverscrollDrawables(this, roomList, "mEdgeGlowBottom");
 			OrderHelper.setOverscrollDrawables(this, roomList, "mEdgeGlowTop");
 		}
-		adapter = new RoomInfoAdapter(this);
+		adapter = new DrinksNameAdapter(this);
 		roomList.setSelector(R.drawable.toplist_selector);
 		roomList.setAdapter(adapter);
 		roomList.setOnItemClickListener(new RoomInfoItemClickListener(this));

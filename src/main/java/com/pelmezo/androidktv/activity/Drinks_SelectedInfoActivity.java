@@ -96,10 +96,10 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
         // Order and back buttons share one listener class, which must tell them apart by the view
         // it receives.
-        this.orderButton.setOnTouchListener(new SelectedInfoTouchListener(this));
+        this.orderButton.setOnTouchListener(new DrinksTopButtonListener(this));
         this.naviText = ((TextView) this.findViewById(R.id.drinks_drinksinfo_navi));
         this.backButton = ((ImageButton) this.findViewById(R.id.drinks_drinksinfo_back));
-        this.backButton.setOnTouchListener(new SelectedInfoTouchListener(this));
+        this.backButton.setOnTouchListener(new DrinksTopButtonListener(this));
         this.drinkList = ((ListView) this.findViewById(R.id.drinks_drinksinfo_list));
         if (AppState.sdkVersion >= 9) {
             OrderHelper.setOverscrollDrawables(this, this.drinkList, "mEdgeGlowBottom");
@@ -109,7 +109,6 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
         this.adapter = new DrinkInfoAdapter(this);
         this.drinkList.setSelector(R.drawable.toplist_selector);
         this.drinkList.setAdapter(this.adapter);
-        this.drinkList.setOnItemClickListener(new SelectedInfoItemClickListener(this));
         this.drinkList.setOnTouchListener(new DrinksListListener(handler, refreshTask));
         this.drinkList.setOnScrollListener(new DrinksListListener(handler, refreshTask));
     }

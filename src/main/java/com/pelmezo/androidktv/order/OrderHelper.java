@@ -923,6 +923,7 @@ public class OrderHelper {
             copy.setCount(info.getCount());
             copy.setPosition(info.getPosition());
             copy.setName(info.getName());
+            copy.setUnit(info.getUnit());
             copy.setTag(info.getTag());
             copy.setRemark(info.getRemark());
             if (AppState.userId.length() > 0)
@@ -1333,6 +1334,7 @@ public class OrderHelper {
                 else
                     info.setUserName("");
                 info.setName(addon.getName());
+                info.setUnit(addon.getUnit());
                 info.setTag(addon.getTag());
                 if (addon.getRemark().length() > 0)
                     info.setRemark(addon.getRemark());

@@ -516,14 +516,14 @@ public class ServerDataReader {
         } catch (Exception e) {
             Log.d("AndroidKTV", "get TagDBReturnMsg data errror!!\n");
             BroadCastServer.handler.sendEmptyMessage(54);
-            itemCount = 0;
+            // no answer: not 0, which would read as an order taken
+            itemCount = -1;
             e.printStackTrace();
         } finally {
             try {
                 closeSocket();
             } catch (IOException e) {
                 BroadCastServer.handler.sendEmptyMessage(54);
-                itemCount = 0;
                 e.printStackTrace();
             }
         }
