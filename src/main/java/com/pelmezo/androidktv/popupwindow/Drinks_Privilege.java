@@ -1,5 +1,6 @@
 package com.pelmezo.androidktv.popupwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.view.Gravity;
@@ -55,7 +56,7 @@ public class Drinks_Privilege extends BasePopup
 	int[] pressedIcons=new int[5];//pressed state
 	boolean visible=true;
 	/**
-	 * The anchor argument is not used; the popup is shown against its own root view at offset
+	 * The anchor argument is not used; the popup is shown on the screen's window at offset
 	 * (150, 30).
 	 */
 	public Drinks_Privilege(Context context,View anchor,int operation) 
@@ -77,7 +78,7 @@ public class Drinks_Privilege extends BasePopup
 			popupWindow.setBackgroundDrawable(context.getResources().getDrawable(
 					R.color.viewbackground));
 			// 显示弹出框
-			popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, 150, 30);
+			popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, 150, 30);
 		
 		// Views must be bound before refreshView(), which writes into the titles, contents and
 		// buttons arrays.

@@ -1,5 +1,6 @@
 package com.pelmezo.androidktv.popupwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class OptionsPopup extends BasePopup implements AdapterView.OnItemClickLi
 		rootView.findViewById(R.id.options_close).setOnTouchListener(this);
 		window = new PopupWindow(rootView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		// on the screen's window, as the drink popup is: the anchor may sit in another popup
-		window.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+		window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	/**
