@@ -10,6 +10,5 @@ public class ActorImage
 
 	public String getActorName() { return actorName; }
 	public void setActorName(String actorName) { this.actorName = actorName; }
-	public String getImagePath() { return imagePath; }
 	public void setImagePath(String imagePath) { this.imagePath = imagePath; }
 }

@@ -7,6 +7,5 @@ public class KeywordItem
 {
 	private String keyword = "";
 
-	public String getKeyword() { return keyword; }
 	public void setKeyword(String keyword) { this.keyword = keyword; }
 }

@@ -41,6 +41,5 @@ public class RecipeList
 
 	public int getCount() { return count; }
 	public void setCount(int count) { this.count = count; }
-	public int getQuantity() { return quantity; }
 	public void setQuantity(int quantity) { this.quantity = quantity; }
 }

@@ -10,12 +10,8 @@ public class Totals
 	private int recipeCount;
 	private int presentCount;
 
-	public float getTotalPrice() { return totalPrice; }
 	public void setTotalPrice(float totalPrice) { this.totalPrice = totalPrice; }
-	public float getPresentPrice() { return presentPrice; }
 	public void setPresentPrice(float presentPrice) { this.presentPrice = presentPrice; }
-	public int getRecipeCount() { return recipeCount; }
 	public void setRecipeCount(int recipeCount) { this.recipeCount = recipeCount; }
-	public int getPresentCount() { return presentCount; }
 	public void setPresentCount(int presentCount) { this.presentCount = presentCount; }
 }

@@ -87,7 +87,7 @@ public class StorageTest
 		Robolectric.buildActivity(StartActivity.class).setup();
 		assertEquals(12, AppState.mediaList.size());
 		assertEquals(7, AppState.actorList.size());
-		assertEquals("actorimage/邓丽君.gif", ((ActorImage) AppState.actorList.get(0)).getImagePath());
+		assertEquals("邓丽君", ((ActorImage) AppState.actorList.get(0)).getActorName());
 
 		List page = new ArrayList();
 		AppState.currentActivityId = 5;
