@@ -108,15 +108,6 @@ public class KtvStandIn {
     public synchronized List<String> orders() { return new ArrayList<>(orders); }
     public synchronized List<Integer> playlist() { return new ArrayList<>(playlist); }
     public synchronized boolean paused() { return paused; }
-    public synchronized boolean muted() { return muted; }
-    public synchronized int singMode() { return singMode; }
-    public synchronized int volume() { return volume; }
-    public synchronized int tone() { return tone; }
-    public synchronized int mic() { return mic; }
-    /** Bound ports (useful when started with port 0). */
-    public int dataPort() { return dataSocket.getLocalPort(); }
-    public int stbPort() { return stbSocket.getLocalPort(); }
-    public int discoveryPort() { return discoverySocket.getLocalPort(); }
 
     // =============================== data server (TCP) ===============================
 
@@ -159,12 +150,10 @@ public class KtvStandIn {
             case "Lookup_RecipeTypes" -> rows("type").stream().filter(f -> n(f[2]) == num(p, "RecipeChannelID"))
                     .forEach(f -> out.add(new Rec(68).i(0, n(f[1])).s(4, 64, f[3])));
             case "Lookup_Recipes" -> {
-                int type = num(p, "RecipeType_ID"), channel = num(p, "RecipeChannelID");
                 String search = p.getOrDefault("Search", "").toLowerCase();
                 if (search.equals("null")) search = "";
                 for (Recipe r : recipes.values())
-                    if ((type > 0 ? r.type() == type : channel <= 0 || channelOf(r.type()) == channel)
-                            && r.pinyin().toLowerCase().startsWith(search))
+                    if (r.type() == num(p, "RecipeType_ID") && r.pinyin().toLowerCase().startsWith(search))
                         out.add(new Rec(156).i(0, r.id()).f(4, r.price()).i(8, r.kind()).i(12, r.productCode())
                                 .i(16, r.autoPresent()).i(20, r.comboFlag()).i(24, r.addProductCode())
                                 .s(28, 64, r.name()).s(92, 16, r.unit()).s(108, 48, r.tag()));
@@ -191,15 +180,13 @@ public class KtvStandIn {
             case "Lookup_MediaActorID" -> songs.values().stream().map(Song::singer1).distinct()
                     .forEach(a -> out.add(new Rec(36).i(0, out.size() + 1).s(4, 32, a)));
             case "NEW3DSequence_Media" -> {
-                int days = num(p, "DayNum"), lang = num(p, "LanguageID"), theme = num(p, "Type_ID"), len = num(p, "Length");
-                String name = p.getOrDefault("SongName", "NULL"), actor = p.getOrDefault("ActorName", "NULL");
+                int days = num(p, "DayNum"), lang = num(p, "LanguageID"), theme = num(p, "Type_ID");
+                String actor = p.getOrDefault("ActorName", "NULL");
                 List<Song> hits = songs.values().stream()
                         .filter(s -> days <= 0 || s.ageDays() <= days)
                         .filter(s -> num(p, "IsNewSong") != 1 || s.isNew())
                         .filter(s -> lang <= 0 || s.language() == lang)
                         .filter(s -> theme <= 0 || s.theme() == theme)
-                        .filter(s -> len <= 0 || s.name().codePointCount(0, s.name().length()) == len)
-                        .filter(s -> name.equals("NULL") || name.isEmpty() || s.name().contains(name))
                         .filter(s -> actor.equals("NULL") || actor.isEmpty() || s.singer1().equals(actor))
                         .skip(Math.max(0, num(p, "Media_Begin")))
                         .limit(p.containsKey("Media_Num") && num(p, "Media_Num") >= 0 ? num(p, "Media_Num") : Long.MAX_VALUE)
@@ -253,10 +240,6 @@ public class KtvStandIn {
     private Rec media(Song s) {
         return new Rec(200).i(0, s.id()).i(4, s.type()).i(8, s.group()).s(12, 16, s.serial()).s(28, 64, s.name())
                 .s(92, 32, s.singer1()).s(124, 32, s.singer2()).s(156, 44, s.file());
-    }
-
-    private int channelOf(int type) {
-        return rows("type").stream().filter(f -> n(f[1]) == type).mapToInt(f -> n(f[2])).findFirst().orElse(-1);
     }
 
     private int setting(String name) {
@@ -337,16 +320,23 @@ public class KtvStandIn {
                 playlist.forEach(s -> ids.add(String.valueOf(s)));
                 pushes.add(push(1, "PackIndex:0 Total:1 SongList:" + ids));
                 if (id == 5) pushes.add(push(7, "Pause:0"));
+                if (id == 1) for (int s : new int[] {7, 9, 11, 13, 15, 19}) pushes.add(state(s));
             }
-            case 6, 7 -> pushes.add(push(7, "Pause:" + (paused ? 1 : 0)));
-            case 9 -> pushes.add(push(9, "YBC:" + singMode));
-            case 11 -> pushes.add(push(11, "Mute:" + (muted ? 1 : 0)));
-            case 13 -> pushes.add(push(13, "VOL:" + volume));
-            case 15 -> pushes.add(push(15, "TONE:" + tone));
-            case 19 -> pushes.add(push(19, "MIC:" + mic));
-            default -> {}
+            default -> pushes.add(state(id == 6 ? 7 : id));
         }
         return pushes;
+    }
+
+    /** The push that tells the pad one part of the box's state. */
+    private String state(int id) {
+        return switch (id) {
+            case 7 -> push(7, "Pause:" + (paused ? 1 : 0));
+            case 9 -> push(9, "YBC:" + singMode);
+            case 11 -> push(11, "Mute:" + (muted ? 1 : 0));
+            case 13 -> push(13, "VOL:" + volume);
+            case 15 -> push(15, "TONE:" + tone);
+            default -> push(19, "MIC:" + mic);
+        };
     }
 
     private static String push(int id, String body) { return String.format("STBCMD:%2d %s", id, body); }

@@ -62,8 +62,8 @@ class DrinkButtonTouchListener implements View.OnTouchListener {
              		{	                		
              			// removeCartItem takes a 1-based index, so position 0 is item 1.
              			OrderHelper.removeCartItem(position+1);
-             			// The list is refreshed first so selectedCount is current when the
-             			// summary's visibility is chosen.
+             			// The list is refreshed first so drinkCount is current when the
+             			// orderButton's visibility is chosen.
              			adapter.activity.loadSelectedDrinks();
 	                 	 	if(adapter.activity.drinkCount>0)
 	                    	{

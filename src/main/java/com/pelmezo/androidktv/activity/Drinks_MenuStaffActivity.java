@@ -1,10 +1,13 @@
 package com.pelmezo.androidktv.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.popupwindow.Drinks_Privilege;
@@ -28,6 +31,24 @@ public class Drinks_MenuStaffActivity extends TopActivity implements View.OnClic
 			findViewById(id).setOnClickListener(this);
 		broadcastReceiver = new BottomActivity$MyBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, new IntentFilter("com.pelmezo.androidktv.activity.13"));
+		if (AppState.staffNo.length() == 0)
+			askStaffNo();
+	}
+
+	/** The staff number goes with the booked rooms, the recipe lookups and the orders. */
+	private void askStaffNo()
+	{
+		final EditText input = new EditText(this);
+		new AlertDialog.Builder(this).setTitle("员工号").setView(input)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						AppState.staffNo = input.getText().toString().trim();
+					}
+				})
+				.setNegativeButton("取消", null).show();
 	}
 
 	@Override

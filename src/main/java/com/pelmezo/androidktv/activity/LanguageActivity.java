@@ -345,7 +345,7 @@ public class LanguageActivity extends TopActivity
 	}
 
 	/**
-	 * Replaces the shared list with a fresh one; languageCount stays 0 unless the device mode is 1
+	 * Replaces the shared list with a fresh one; languageCount stays 0 unless the serverType is 1
 	 * or 3.
 	 */
 	private void loadLanguages()

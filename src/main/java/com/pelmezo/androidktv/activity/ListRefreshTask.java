@@ -22,7 +22,6 @@ class ListRefreshTask implements Runnable
 	public void run()
 	{
 		ListView list = (ListView) activity.findViewById(listId);
-		if (list != null && list.getAdapter() != null)
-			((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 	}
 }

@@ -233,8 +233,7 @@ public class MainViewActivity extends TopActivity
 	}
 
 	/**
-	 * Returns six icons to the base positions saved in onCreate; the singer icon is left where it
-	 * is.
+	 * Returns the seven icons to the base positions saved in onCreate.
 	 */
 	final void restoreIconPositions()
 	{
@@ -263,6 +262,10 @@ public class MainViewActivity extends TopActivity
 		newParams = new AbsoluteLayout.LayoutParams(params.width, params.height,
 				newSongX, newSongY);
 		newSongIcon.setLayoutParams(newParams);
+		params = (AbsoluteLayout.LayoutParams) singerIcon.getLayoutParams();
+		newParams = new AbsoluteLayout.LayoutParams(params.width, params.height,
+				singerX, singerY);
+		singerIcon.setLayoutParams(newParams);
 	}
 
 	/**
@@ -284,7 +287,7 @@ public class MainViewActivity extends TopActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		AppState.currentActivityId = 10;
-		// In device mode 3 the movie icon shows the language artwork and list mode is forced to 1.
+		// In serverType 3 the movie icon shows the language artwork and list mode is forced to 1.
 		if (AppState.serverType == 3)
 		{
 			AppState.listMode = 1;

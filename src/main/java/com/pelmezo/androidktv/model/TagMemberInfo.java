@@ -1,13 +1,12 @@
 package com.pelmezo.androidktv.model;
 
 /**
- * A member; record of 640 bytes: member number (32), password (32), name (32), the rest unread.
+ * A member; record of 640 bytes: member number (32), password (32), the rest unread.
  */
 public class TagMemberInfo
 {
 	private String memberNo;
 	private String password;
-	private String name;
 
 	public TagMemberInfo()
 	{
@@ -17,10 +16,8 @@ public class TagMemberInfo
 	{
 		memberNo = Records.text(data, 0, 32);
 		password = Records.text(data, 32, 32);
-		name = Records.text(data, 64, 32);
 	}
 
 	public String getMemberNo() { return memberNo; }
 	public String getPassword() { return password; }
-	public String getName() { return name; }
 }

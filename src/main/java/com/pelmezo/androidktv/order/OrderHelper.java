@@ -85,7 +85,7 @@ public class OrderHelper {
              * 将当前播放歌曲放入 备选 列表中，去重
              */
             if(AppState.selectedSongs != null && AppState.selectedSongs.length != 0){
-            	// Element 0 of PlayedRecipes is the song added as the current one. It is added
+            	// Element 0 of selectedSongs is the song added as the current one. It is added
             	// only when it is not already flagged, which is the de-duplication the comment
             	// above refers to.
             	int recipeId = AppState.selectedSongs[0];
@@ -426,7 +426,7 @@ public class OrderHelper {
 					{
 						AppState.selectedSongs = null;
 					}
-					// PlayedRecipes is replaced by a new array, not filled in place. Code that
+					// selectedSongs is replaced by a new array, not filled in place. Code that
 					// locks on the old array does not block this assignment.
 					AppState.selectedSongs = new int[tokenizer.countTokens()];
 					int l_nIndexi = 0;
@@ -810,7 +810,7 @@ public class OrderHelper {
 	}
 
     /**
-     * Returns 2 when the song is the last entry of PlayedRecipes, 1 when it appears anywhere else,
+     * Returns 2 when the song is the last entry of selectedSongs, 1 when it appears anywhere else,
      * and 0 when it is absent or there is no list. Only the first occurrence is checked against
      * the last slot, so a song that is both earlier and last still returns 2.
      */
@@ -1072,7 +1072,7 @@ public class OrderHelper {
                             applyAutoPresent(updated.getRecipeId(), count, updated.getCallStatus(), updated.getRecipeType());
                     }
                     AppState.tempDrinks.clear();
-                    // After an update the edit position and G_Select are reset, so a later mode-1
+                    // After an update the edit position and currentDrink are reset, so a later mode-1
                     // call will not reuse a stale index.
                     AppState.gnCurIndex = 0;
                     AppState.currentDrink = null;
@@ -1231,7 +1231,7 @@ public class OrderHelper {
 
     /**
      * Rediscovers servers and selects the saved one only when both its name and its IP match.
-     * Otherwise boxIp and stbIp are cleared and false is returned.
+     * Otherwise serverHost and stbIp are cleared and false is returned.
      */
     public static boolean loadStandbyServers()
     {
@@ -1351,7 +1351,7 @@ public class OrderHelper {
     }
 
     /**
-     * Submits every line of selectedDrinks in a single Order_Recipe request. Each record is
+     * Submits every line of drinkOrder in a single Order_Recipe request. Each record is
      * "id,count,remark,productCode,priority,sign,owner,orderFlag|". Returns 1 and clears the cart
      * only when the server return code is 0. On any other code it returns 0, keeps the cart and
      * joins the server messages into orderMessage, using a fixed text when no message came back.
@@ -1434,7 +1434,7 @@ public class OrderHelper {
 
     /**
      * Works like commitOrder but sends tempDrinks instead of the cart. The room address is
-     * otherRoomIp when toAnotherRoom is 1. StaffNo and every owner field are the current userId,
+     * remoteRoomIp when remoteOrder is 1. StaffNo and every owner field are the current userId,
      * or the literal "NULL" when userId is empty. On success only tempDrinks is cleared.
      */
     public static int commitOtherRoomPresent() {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelmezo.androidktv.data.AppState;
+import com.pelmezo.androidktv.model.Media;
 import com.pelmezo.androidktv.model.MediaItem;
 import com.pelmezo.androidktv.order.OrderHelper;
 
@@ -18,8 +19,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		MediaItem item = (MediaItem) AppState.mediaList.get(position);
-		if (item.getItemType() != -1)
+		Media item = (Media) AppState.mediaList.get(position);
+		if (!(item instanceof MediaItem) || ((MediaItem) item).getItemType() != -1)
 			OrderHelper.sendSongInfo(item);
 	}
 }

@@ -71,9 +71,7 @@ public class LoginPopup extends BasePopup implements View.OnTouchListener
 		{
 			String memberNo = memberText.getText().toString().trim();
 			String password = passwordText.getText().toString().trim();
-			if (memberNo.length() == 0 || password.length() == 0)
-				messageText.setText("请输入会员号和密码");
-			else if (!check(memberNo, password))
+			if (!check(memberNo, password))
 				messageText.setText("会员号或密码错误");
 			else
 			{

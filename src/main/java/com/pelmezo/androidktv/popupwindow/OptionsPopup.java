@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -40,7 +41,7 @@ public class OptionsPopup extends BasePopup implements AdapterView.OnItemClickLi
 	public OptionsPopup(Context context, View anchor, int mode)
 	{
 		this.mode = mode;
-		View rootView = LayoutInflater.from(context).inflate(R.layout.popupwindow_options, null, false);
+		View rootView = LayoutInflater.from(context).inflate(R.layout.popupwindow_options, new FrameLayout(context), false);
 		if (mode == 2)
 			showAddons();
 		else
@@ -58,7 +59,7 @@ public class OptionsPopup extends BasePopup implements AdapterView.OnItemClickLi
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		rootView.findViewById(R.id.options_close).setOnTouchListener(this);
-		window = new PopupWindow(rootView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+		window = new PopupWindow(rootView, rootView.getLayoutParams().width, LayoutParams.WRAP_CONTENT, true);
 		// on the screen's window, as the drink popup is: the anchor may sit in another popup
 		window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}

@@ -142,8 +142,8 @@ public class PW_TopLib extends BasePopup
 		// type.
 		String sqlInfoString = String.format("NEW3DSequence_Media DayNum:%d IsNewSong:%d Length:%d StrokeNum:%d Media_SS:NULL HeadStroke:NULL LanguageID:%d SongName:NULL Type_ID:%d Page_Count:%d STB_IP:%s\r\n\r\n",
 				DayNum,IsNewSong,0,0,languageType, 0, 200,AppState.stbIp);
-		// The shared list is cleared in place so other holders of the same reference see the new
-		// contents.
+		// Except the demo list (serverType 2), the shared list is cleared in place so other holders
+		// of the same reference see the new contents.
 		if(AppState.serverType == 2)
 		{
 			// the demo list is what the rank lists show in server type 2, so it is kept

@@ -43,6 +43,7 @@ public class PlaybackPopup extends BasePopup implements View.OnTouchListener
 		this.context = context;
 		View rootView = LayoutInflater.from(context).inflate(R.layout.popupwindow_tune, null, false);
 		window = new PopupWindow(rootView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+		window.setOnDismissListener(this::close);
 		volumeText = (TextView) rootView.findViewById(R.id.tune_volume);
 		toneText = (TextView) rootView.findViewById(R.id.tune_tone);
 		micText = (TextView) rootView.findViewById(R.id.tune_mic);
@@ -97,6 +98,7 @@ public class PlaybackPopup extends BasePopup implements View.OnTouchListener
 	@Override
 	public void release()
 	{
+		window.setOnDismissListener(null);
 		context.unregisterReceiver(receiver);
 		window.dismiss();
 		AppState.popupShowing = false;

@@ -27,6 +27,7 @@ public class MediaListLoader
       for (int j = 0; j < k; j++)
       {
         MediaItem localMediaItem = new MediaItem();
+        localMediaItem.setMediaId(((Media)AppState.mediaList.get(j)).getMediaId());
         localMediaItem.setMediaNo(((Media)AppState.mediaList.get(j)).getMediaNo());
         localMediaItem.setActorNames(((Media)AppState.mediaList.get(j)).getActorNames());
         localMediaItem.setMediaName(((Media)AppState.mediaList.get(j)).getMediaName());
@@ -123,6 +124,7 @@ public class MediaListLoader
       for (int n = 0; n < k; n++)
       {
         MediaItem localMediaItem = new MediaItem();
+        localMediaItem.setMediaId(((Media)a.get(i + n)).getMediaId());
         localMediaItem.setMediaNo(((Media)a.get(i + n)).getMediaNo());
         localMediaItem.setActorNames(((Media)a.get(i + n)).getActorNames());
         localMediaItem.setMediaName(((Media)a.get(i + n)).getMediaName());
@@ -141,7 +143,7 @@ public class MediaListLoader
   
 
   /**
-   * Fetches three room settings for AppState.stbIp through ListParser.requestInt; each request
+   * Fetches three room settings for AppState.stbIp through ServerDataReader.fetchItemCount; each request
    * ends in a blank line ("\r\n\r\n") as the request format requires.
    */
   public static void loadRoomSettings()

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ public class BottomBarTest
 {
 	KtvStandIn stb;
 	ServiceController<BroadCastServer> service;
+	ActivityController<MainViewActivity> controller;
 	MainViewActivity menu;
 
 	@Before
@@ -47,7 +49,8 @@ public class BottomBarTest
 		AppState.playerState.setPlayState(1);
 		AppState.playerState.setMute(false);
 		service = Robolectric.buildService(BroadCastServer.class).create();
-		menu = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainViewActivity.class).setup();
+		menu = controller.get();
 		await(() -> AppState.selectedSongs != null && AppState.selectedSongs.length == 3);
 	}
 
@@ -93,6 +96,10 @@ public class BottomBarTest
 		tap(menu.findViewById(R.id.bottom_tune));
 		assertTrue(AppState.popupShowing);
 		View tune = menu.popupWindow.window.getContentView();
+		// the box's own values, pushed to the pad when it registers
+		await(() -> ((TextView) tune.findViewById(R.id.tune_volume)).getText().toString().equals("50"));
+		assertEquals("0", ((TextView) tune.findViewById(R.id.tune_tone)).getText().toString());
+		assertEquals("50", ((TextView) tune.findViewById(R.id.tune_mic)).getText().toString());
 		tap(tune.findViewById(R.id.tune_volume_up));
 		tap(tune.findViewById(R.id.tune_tone_down));
 		tap(tune.findViewById(R.id.tune_mic_down));
@@ -102,6 +109,14 @@ public class BottomBarTest
 		tap(tune.findViewById(R.id.tune_close));
 		assertFalse(menu.popupWindow.window.isShowing());
 		assertFalse(AppState.popupShowing);
+		// a screen that stops under the popup releases it, so the button opens it again
+		tap(menu.findViewById(R.id.bottom_tune));
+		controller.pause().stop();
+		assertFalse(AppState.popupShowing);
+		assertTrue(AppState.popups.isEmpty());
+		controller.restart().resume();
+		tap(menu.findViewById(R.id.bottom_tune));
+		assertTrue(menu.popupWindow.window.isShowing());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import com.pelmezo.androidktv.model.RecipeInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,7 +18,7 @@ public class CartScreenTest extends DrinksTestBase
 {
 	private static Drinks_SelectedInfoActivity selected()
 	{
-		Drinks_MenuStaffActivity menu = Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup().get();
+		Drinks_MenuStaffActivity menu = menu();
 		menu.findViewById(R.id.drinks_menu_selected).performClick();
 		return next(menu, Drinks_SelectedInfoActivity.class);
 	}

@@ -18,7 +18,7 @@ public class DrinksMenuTest extends DrinksTestBase
 	@Test
 	public void orderGoesThroughChannelsAndTypesToRecipes() throws Exception
 	{
-		Drinks_MenuStaffActivity menu = Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup().get();
+		Drinks_MenuStaffActivity menu = menu();
 		menu.findViewById(R.id.drinks_menu_order).performClick();
 		Drinks_RecipeChannelInfoActivity channels = next(menu, Drinks_RecipeChannelInfoActivity.class);
 		assertEquals("酒水|小吃||||", rows(channels.recipeList));
@@ -53,7 +53,12 @@ public class DrinksMenuTest extends DrinksTestBase
 	@Test
 	public void bookingRoomTakesThatRoomForTheChannels()
 	{
-		Drinks_MenuStaffActivity menu = Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup().get();
+		// the menu asks for the staff number until one is given
+		Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup();
+		answer("");
+		assertEquals("", AppState.staffNo);
+		Drinks_MenuStaffActivity menu = menu();
+		assertEquals("1001", AppState.staffNo);
 		menu.findViewById(R.id.drinks_menu_rooms).performClick();
 		Drinks_RoomInfoActivity rooms = next(menu, Drinks_RoomInfoActivity.class);
 		assertEquals("VIP01|A02||||", rows(rooms.roomList));

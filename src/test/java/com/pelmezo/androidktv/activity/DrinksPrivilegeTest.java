@@ -1,6 +1,7 @@
 package com.pelmezo.androidktv.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,7 +10,7 @@ import com.pelmezo.androidktv.data.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class DrinksPrivilegeTest extends DrinksTestBase
 		touch(popup.findViewById(R.id.drinks_privilege_button_4));
 		ListView tastes = (ListView) popup().findViewById(R.id.options_list);
 		assertEquals("默认|加急|冰镇|常温", rows(tastes));
+		// the list keeps its layout's width
+		assertEquals(Math.round(320 * recipes.getResources().getDisplayMetrics().density),
+				shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth());
 		click(tastes, 2);
 		waitFor(() -> text(popup, R.id.drinks_privilege_content_4).equals("冰镇"));
 		assertEquals("冰镇", text(popup, R.id.drinks_privilege_content_4));
@@ -82,7 +86,7 @@ public class DrinksPrivilegeTest extends DrinksTestBase
 	@Test
 	public void presentInfoLeadsToPresentsForAnotherRoom() throws Exception
 	{
-		Drinks_MenuStaffActivity menu = Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup().get();
+		Drinks_MenuStaffActivity menu = menu();
 		menu.findViewById(R.id.drinks_menu_discount).performClick();
 		View popup = popup();
 		assertEquals("VIP01|368.50 (元)| 90 % | 85 %", contents(popup));

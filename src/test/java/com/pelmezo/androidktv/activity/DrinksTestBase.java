@@ -40,7 +40,7 @@ public abstract class DrinksTestBase
 	{
 		server = StandIn.start();
 		service = Robolectric.buildService(BroadCastServer.class).create();
-		AppState.staffNo = "1001";
+		AppState.staffNo = "";
 		AppState.userId = "";
 		AppState.userName = "";
 		AppState.presentMode = 0;
@@ -67,10 +67,18 @@ public abstract class DrinksTestBase
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The staff menu, given staff number 1001 when it asks. */
+	protected static Drinks_MenuStaffActivity menu()
+	{
+		Drinks_MenuStaffActivity menu = Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup().get();
+		answer("1001");
+		return menu;
+	}
+
 	/** Menu, 点单, then the channel and type at these rows. */
 	protected static Drinks_RecipeInfoActivity recipes(int channel, int type)
 	{
-		Drinks_MenuStaffActivity menu = Robolectric.buildActivity(Drinks_MenuStaffActivity.class).setup().get();
+		Drinks_MenuStaffActivity menu = menu();
 		menu.findViewById(R.id.drinks_menu_order).performClick();
 		Drinks_RecipeChannelInfoActivity channels = next(menu, Drinks_RecipeChannelInfoActivity.class);
 		click(channels.recipeList, channel);

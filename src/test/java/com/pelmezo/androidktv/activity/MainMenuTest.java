@@ -89,15 +89,16 @@ public class MainMenuTest
 		ActivityController<MainViewActivity> controller = Robolectric.buildActivity(MainViewActivity.class).setup();
 		MainViewActivity menu = controller.get();
 		int myLibX = ((AbsoluteLayout.LayoutParams) menu.myLibIcon.getLayoutParams()).x;
-		touch(menu.singerIcon, MotionEvent.ACTION_DOWN);
-		touch(menu.singerIcon, MotionEvent.ACTION_UP);
+		touch(menu.themeIcon, MotionEvent.ACTION_DOWN);
+		touch(menu.themeIcon, MotionEvent.ACTION_UP);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(myLibX + 8 * 50, ((AbsoluteLayout.LayoutParams) menu.myLibIcon.getLayoutParams()).x);
-		assertEquals(menu.singerY, y(menu.singerIcon));
-		assertEquals(SingerActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(menu.themeY, y(menu.themeIcon));
+		assertEquals(ThemeActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(myLibX, ((AbsoluteLayout.LayoutParams) menu.myLibIcon.getLayoutParams()).x);
+		assertEquals(menu.singerY, y(menu.singerIcon));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class LoginPopupTest
 			member.setText(pair[0]);
 			password.setText(pair[1]);
 			touch(root.findViewById(R.id.login_enter));
-			assertEquals(pair[1].isEmpty() ? "请输入会员号和密码" : "会员号或密码错误", message.getText().toString());
+			assertEquals("会员号或密码错误", message.getText().toString());
 			assertTrue(window.isShowing());
 		}
 		assertEquals(0, AppState.loginState);

@@ -70,7 +70,7 @@ public class RankTopLibTest
 	}
 
 	@Test
-	public void demoRankListsShowTheDemoListAndKeepIt()
+	public void demoRankListsShowTheDemoListAndKeepIt() throws Exception
 	{
 		AppState.serverType = 2;
 		AppState.mediaList.clear();
@@ -83,6 +83,8 @@ public class RankTopLibTest
 		PW_TopLib popup = open(R.id.rank_1);
 		assertEquals(7, popup.list.getCount());
 		assertEquals(7, AppState.mediaList.size());
+		click(popup.list, 2);
+		await(() -> standIn.playlist().equals(java.util.List.of(1, 5, 16, 3)));
 		popup.close();
 		AppState.mediaList.clear();
 	}

@@ -94,6 +94,7 @@ public class StorageTest
 		assertEquals(3, MediaListLoader.collectMediaPage("X Media_Begin:1 Media_Num:5 ActorName:邓丽君\r\n\r\n", page, null));
 		assertEquals(2, page.size());
 		assertEquals("小城故事", ((MediaItem) page.get(1)).getMediaName());
+		assertEquals(3, ((MediaItem) page.get(1)).getMediaId());
 		AppState.currentActivityId = 11;
 		page.clear();
 		assertEquals(12, MediaListLoader.collectMediaPage("X Media_Begin:10 Media_Num:5 ActorName:邓丽君", page, null));
@@ -103,6 +104,7 @@ public class StorageTest
 		assertEquals(2, page.size());
 		page.clear();
 		assertEquals(12, MediaListLoader.collectMediaList("X", page, 8));
+		assertEquals(12, ((MediaItem) page.get(11)).getMediaId());
 		KeywordState.keywords = new String[] { "爱", "情" };
 		assertEquals(2, MediaListLoader.collectKeywordList("X", new ArrayList(), null));
 	}
