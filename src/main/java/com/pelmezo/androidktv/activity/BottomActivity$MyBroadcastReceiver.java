@@ -107,14 +107,14 @@ public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
 					if (AppState.currentActivityId == 10)
 						break;
 					// The loop stops at index 1, so the first registered activity stays open. The
-					// null animation is set before each finish.
+					// null animation is set after each finish.
 					for (int i=AppState.activities.size()-1; i>=1; i--)
 					{
 						if (i < AppState.activities.size()) {
 							if (AppState.activities.get(i) != null)
 							{
-								((MyActivity) AppState.activities.get(i)).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation); //禁用动画
 								((MyActivity) AppState.activities.get(i)).finish(); //关闭界面
+								((MyActivity) AppState.activities.get(i)).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation); //禁用动画
 							}
 							
 						}

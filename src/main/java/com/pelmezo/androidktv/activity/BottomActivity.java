@@ -289,7 +289,7 @@ public class BottomActivity extends MyActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Every key returns true, the default case too, so super.onKeyDown never runs.
+		// Back and menu are handled here; any other key gets the default handling.
 		switch (keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK:// 返回键
@@ -309,7 +309,7 @@ public class BottomActivity extends MyActivity
 
 				break;
 			default:
-				break;
+				return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -166,9 +166,9 @@ public class OrderHelper {
                 str = String.format("%2d:ModfiyType:%d ClientID:%d", command, value, 0);
                 break;
             case 21:
-                // Command 21 is sent only when value is greater than 100. Any other value returns
+                // Command 21 is sent only for a percentage of 100 or less. A larger value returns
                 // without sending.
-                if (value > 100)
+                if (value <= 100)
                 {
                     str = String.format("%2d:PERCENT:%d", command, value);
                     break;
@@ -202,9 +202,9 @@ public class OrderHelper {
     /**
      * Rebuilds the auto-present lines for recipeId after its total quantity changes. The server is
      * asked which presents apply to count units. Present children (type 2, with this parentId) are
-     * removed from every matching line. The new presents are then inserted only after the last
-     * matching line. The list is only touched when the server returns a positive count. With 0 or
-     * fewer presents, the old present lines stay in place.
+     * removed from every matching line. The new presents are then inserted after the last
+     * matching line and its children. The list is touched whenever the server answers a count; with
+     * 0 presents the old present lines are removed and none are added.
      */
     public static void applyAutoPresent(int recipeId, int count, int callStatus, int recipeType)
     {
@@ -220,7 +220,7 @@ public class OrderHelper {
             AppState.autoPresents = null;
         AppState.autoPresents = new ArrayList<>();
         int presentCount = ServerDataReader.fetchTagAutoPresentDetails(sCommand, AppState.autoPresents, new PresentItem());
-        if (presentCount > 0)
+        if (presentCount >= 0)
         {
             AppLog.logger.d("AndroidKTV", "\u81ea\u52a8\u8d60\u9001 \u6570\u91cf " + presentCount);
             // 找到最后一个匹配项，并移除其原有的赠送子项
@@ -253,7 +253,7 @@ public class OrderHelper {
                         }
                         next++;
                     }
-                    lastIndex = i;
+                    lastIndex = next;
                 }
             }
             if (lastIndex != -1)
@@ -286,8 +286,9 @@ public class OrderHelper {
                     else
                         present.setUserId("");
                     present.setRecipeType(2);
-                    // Presents are inserted one after another directly after lastIndex. Detail i
-                    // goes to lastIndex + 1 + i, keeping the server's order under the parent.
+                    // Presents are inserted one after another after lastIndex, the last child of the
+                    // last matching line. Detail i goes to lastIndex + 1 + i, keeping the server's
+                    // order under the parent.
                     AppState.drinkOrder.insert(present, lastIndex + 1 + detailIndex);
                 }
             }
@@ -305,9 +306,9 @@ public class OrderHelper {
 
     /**
      * filterOrder records the order in which filter tabs were chosen, with 0 marking a free slot.
-     * The tab is first removed and the later entries shifted left; it is re-added at the first
-     * free slot only when tagValue is non-empty. Example: [3,1,0] with tab 3 and a value gives
-     * [1,3,0]. An empty value removes the tab.
+     * The tab is first removed and the later entries shifted left, freeing the last slot; it is
+     * re-added at the first free slot only when tagValue is non-empty. Example: [3,1,0] with tab 3
+     * and a value gives [1,3,0]. An empty value removes the tab.
      */
     public static void updateSelectedTags(int tabIndex, String tagValue){
         // 清除原有的
@@ -321,8 +322,11 @@ public class OrderHelper {
         		break;
         	}
         if(isUpdate)
+        {
             for(int i=type; i<count - 1; i++)
             	AppState.filterOrder[i] = AppState.filterOrder[i + 1];
+            AppState.filterOrder[count - 1] = 0;
+        }
 
         if(tagValue.length() > 0)
         	for(int i=0; i<count; i++)

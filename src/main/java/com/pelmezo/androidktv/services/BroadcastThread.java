@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 class BroadcastThread extends Thread {
 	final BroadCastServer server;
-	boolean running = true;
+	volatile boolean running = true;
 
 	BroadcastThread(BroadCastServer arg2) {
 		this.server = arg2;
@@ -17,8 +17,6 @@ class BroadcastThread extends Thread {
 	@Override
 	public void run() {
 		 
-		// running is not volatile, so a change from another thread is not guaranteed to be seen by
-		// this loop.
 		while (this.running) {
 			// A local, not the shared currentIntent the handler fills on the main thread.
 			Intent intent = BroadCastServer.pollIntent();

@@ -34,6 +34,7 @@ public class ServerDataReader {
     private static int itemCount_total = 0;
 
     public static int fetchItemCount(String command, String fileName, int type) {
+        itemCount = 0;
         byte[] buffer = new byte[4];
 
         try {
@@ -50,6 +51,11 @@ public class ServerDataReader {
             Log.d("AndroidKTV", "get byte data errror!!\n");
             BroadCastServer.handler.sendEmptyMessage(54);
             e.printStackTrace();
+            try {
+                closeSocket();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
             return 0;
         }
     }
@@ -566,7 +572,7 @@ public class ServerDataReader {
         return itemCount;
     }
 
-    // Reads until the buffer is full or the stream ends; always reports the buffer length.
+    // Reads until the buffer is full; fails if the stream ends first.
     public static int readFully(byte[] buf) throws IOException {
         int offset = 0;
         int left = buf.length;
@@ -575,7 +581,7 @@ public class ServerDataReader {
         while (offset < left) {
             n = AppState.inputStream.read(buf, offset, left - offset);
             if (n <= 0) {
-                break;
+                throw new EOFException();
             }
             offset += n;
         }
@@ -611,14 +617,17 @@ public class ServerDataReader {
 
     public static void closeSocket() throws IOException {
         if (AppState.socket != null) {
-            AppState.socket.shutdownInput();
-            AppState.socket.shutdownOutput();
-            AppState.inputStream.close();
-            AppState.inputStream = null;
-            AppState.writer.close();
-            AppState.writer = null;
-            AppState.socket.close();
-            AppState.socket = null;
+            try {
+                AppState.socket.shutdownInput();
+                AppState.socket.shutdownOutput();
+                AppState.inputStream.close();
+                AppState.inputStream = null;
+                AppState.writer.close();
+                AppState.writer = null;
+            } finally {
+                AppState.socket.close();
+                AppState.socket = null;
+            }
         }
     }
 

@@ -103,9 +103,10 @@ public class ConfigurationDao
 	{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = selectAll(db);
-		// Both paths return true.
+		// A failed insert returns false; an update returns true.
+		boolean saved = true;
 		if (cursor.getCount() == 0) 
-			insertConfiguration(config);
+			saved = insertConfiguration(config);
 		else {
 			// There is no WHERE clause, so every row gets the same values. With the single row
 			// kept here, that is the one configuration row.
@@ -120,6 +121,6 @@ public class ConfigurationDao
 		if (cursor.isClosed() != true)
 			cursor.close();
 		
-		return true;
+		return saved;
 	}
 }

@@ -46,11 +46,13 @@ public class MediaDao
 		Cursor cursor = db.query(tableName, null, "MediaSerialNo=?", new String[] {String.valueOf(serial)}, null, null, null);
 		if (cursor.moveToNext()) {
 			String serialno = cursor.getString(cursor.getColumnIndex("MediaSerialNo"));
+			cursor.close();
 			if (serialno.equals(serial))
 				return false;	// 已经存在
 			else
 				return true;
 		}
+		cursor.close();
 		return true;
 	}
 	

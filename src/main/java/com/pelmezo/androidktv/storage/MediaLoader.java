@@ -71,6 +71,7 @@ public class MediaLoader
 				}
 			}
 		}// 歌曲列表
+		cursor.close();
 		if (db.isOpen() == true)
 			db.close();
 	}

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CartRulesTest extends DrinksTestBase
 {
-	/** Stages count of 青岛啤酒 (every 6 bring one 爆米花) and adds it to the cart. */
-	private static void addBeer(int count)
+	/** Stages count of 青岛啤酒 (every 6 bring one 爆米花), with these addons, and adds it to the cart. */
+	private static void addBeer(int count, RecipeInfo... addons)
 	{
 		RecipeInfo beer = new RecipeInfo();
 		beer.setRecipeId(101);
@@ -23,6 +23,8 @@ public class CartRulesTest extends DrinksTestBase
 		beer.setCount(count);
 		AppState.tempDrinks.clear();
 		AppState.tempDrinks.add(beer);
+		for (RecipeInfo addon : addons)
+			AppState.tempDrinks.add(addon);
 		OrderHelper.applyTempDrinks(0);
 	}
 
@@ -40,9 +42,28 @@ public class CartRulesTest extends DrinksTestBase
 		// a line goes with its presents, which the rest of the total then brings again
 		OrderHelper.removeCartItem(3);
 		assertEquals("101×4|101×2|201×1(2)", cart());
-		OrderHelper.removeCartItem(2);
+		// the 2 left bring none, so the present under them goes
+		OrderHelper.removeCartItem(1);
+		assertEquals("101×2", cart());
 		OrderHelper.removeCartItem(1);
 		assertEquals("", cart());
+	}
+
+	@Test
+	public void presentsGoAfterTheAddonsSoAnEditKeepsThem()
+	{
+		RecipeInfo fruit = new RecipeInfo();
+		fruit.setRecipeId(203);
+		fruit.setParentId(101);
+		fruit.setRecipeType(8);
+		fruit.setCount(1);
+		addBeer(6, fruit);
+		assertEquals("101×6|203×1(8)|201×1(2)", cart());
+		AppState.gnCurIndex = 0;
+		OrderHelper.loadSelectedToTemp(0);
+		AppState.tempDrinks.get(0).setCount(12);
+		OrderHelper.applyTempDrinks(1);
+		assertEquals("101×12|203×1(8)|201×2(2)", cart());
 	}
 
 	@Test

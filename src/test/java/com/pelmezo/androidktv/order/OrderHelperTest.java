@@ -66,6 +66,15 @@ public class OrderHelperTest
 		assertEquals("点歌 > 主题", AppState.navigationText);
 		OrderHelper.restoreFilterBackup();
 		assertEquals("点歌 > 歌星 > 周杰伦", AppState.navigationText);
+
+		// with every slot used, a tab chosen again moves last and a cleared one frees the last slot
+		OrderHelper.clearFilters();
+		for (int tab = 1; tab <= 6; tab++)
+			OrderHelper.updateSelectedTags(tab, "x");
+		OrderHelper.updateSelectedTags(3, "x");
+		assertArrayEquals(new int[] { 1, 2, 4, 5, 6, 3 }, AppState.filterOrder);
+		OrderHelper.updateSelectedTags(6, "");
+		assertArrayEquals(new int[] { 1, 2, 4, 5, 3, 0 }, AppState.filterOrder);
 	}
 
 	@Test
@@ -108,7 +117,7 @@ public class OrderHelperTest
 	}
 
 	@Test
-	public void deviceIpIsSentOnlyWhenReportedOrOnServerType3() throws Exception
+	public void deviceIpAndPercentReachTheBoxOnlyWhenAllowed() throws Exception
 	{
 		try (DatagramSocket box = new DatagramSocket(0))
 		{
@@ -132,6 +141,10 @@ public class OrderHelperTest
 			OrderHelper.sendDeviceIp(2);
 			box.receive(packet);
 			assertEquals(" 2:DeviceIP:167880896 CheckSum:371", new String(packet.getData(), 0, packet.getLength()));
+			OrderHelper.sendControlCommand(21, 101);
+			OrderHelper.sendControlCommand(21, 50);
+			box.receive(packet);
+			assertEquals("21:PERCENT:50", new String(packet.getData(), 0, packet.getLength()));
 		}
 		finally
 		{
