@@ -18,7 +18,7 @@ import com.pelmezo.androidktv.popupwindow.Drinks_Privilege;
  */
 public class Drinks_MenuStaffActivity extends TopActivity implements View.OnClickListener
 {
-	BottomActivity$MyBroadcastReceiver broadcastReceiver;
+	BottomActivity.MyBroadcastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -29,7 +29,7 @@ public class Drinks_MenuStaffActivity extends TopActivity implements View.OnClic
 				R.id.drinks_menu_rooms, R.id.drinks_menu_selected };
 		for (int id : buttons)
 			findViewById(id).setOnClickListener(this);
-		broadcastReceiver = new BottomActivity$MyBroadcastReceiver(this);
+		broadcastReceiver = new BottomActivity.MyBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, new IntentFilter("com.pelmezo.androidktv.activity.13"));
 		if (AppState.staffNo.length() == 0)
 			askStaffNo();

@@ -21,6 +21,7 @@ import com.pelmezo.androidktv.model.TagRecipeChannel;
 import com.pelmezo.androidktv.services.ServerDataReader;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Screen listing recipe channels; each row opens the types of one channel, and a result code of -2
@@ -44,7 +45,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 
 	ImageButton menuButton;
 
-	Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver broadcastReceiver;
+	Drinks_RecipeChannelInfoBroadcastReceiver broadcastReceiver;
 	final Handler handler = new Handler();
 
 	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_recipeinfo_list);
@@ -70,7 +71,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		// 注册监听器
 		IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity"
 				+ "." + channelId);
-		broadcastReceiver = new Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver(this);
+		broadcastReceiver = new Drinks_RecipeChannelInfoBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		// On 800-pixel-high screens the list gets 127 of extra padding; other heights keep 0.
 		if (AppState.screenHeight == 800) {
@@ -218,5 +219,30 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	protected void onStart() {
 
 		super.onStart();
+	}
+
+	public static class Drinks_RecipeChannelInfoBroadcastReceiver extends
+			BottomActivity.MyBroadcastReceiver
+	{
+		final Drinks_RecipeChannelInfoActivity activity;
+
+		/**
+		 * Receiver for broadcasts to the channel screen; it adds nothing beyond the base handling
+		 * besides reading its key.
+		 */
+		public Drinks_RecipeChannelInfoBroadcastReceiver(
+				Drinks_RecipeChannelInfoActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			super.onReceive(context, intent);
+			Bundle bundle = intent.getExtras();
+			// The value read is not used; a missing extras bundle would throw here.
+			int actionTo = bundle.getInt("DRINKS_RECIEPCHANNELINFO");
+		}
 	}
 }

@@ -21,6 +21,7 @@ import com.pelmezo.androidktv.model.DrinkInfo;
 import com.pelmezo.androidktv.services.ServerDataReader;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Screen listing recipes of one type; it reloads on every resume so pinyin searches made elsewhere
@@ -50,7 +51,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 
 	ImageButton inquireButton;
 	ImageButton menuButton;
-	Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver broadcastReceiver;
+	Drinks_RecipeInfoBroadcastReceiver broadcastReceiver;
 	final Handler handler = new Handler();
 
 	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_recipeinfo_list);
@@ -77,7 +78,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		// 注册监听器
 		IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity"
 				+ "." + currentId);
-		broadcastReceiver = new Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver(this);
+		broadcastReceiver = new Drinks_RecipeInfoBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		if (AppState.screenHeight == 800) {
 			heightPadding = 127;
@@ -249,4 +250,47 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		super.onStart();
 	}
 
+	/**
+	 * Receiver for this screen; action 64 reloads the recipe list and refreshes the navigation.
+	 */
+	public static class Drinks_RecipeInfoBroadcastReceiver extends
+			BottomActivity.MyBroadcastReceiver
+	{
+		final Drinks_RecipeInfoActivity activity;
+
+		public Drinks_RecipeInfoBroadcastReceiver(
+				Drinks_RecipeInfoActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			super.onReceive(context, intent);
+			Bundle bundle = intent.getExtras();
+			// A missing extras bundle would throw. A missing key reads as 0, which matches no case.
+			int actionTo = bundle.getInt("DRINKS_RECIEPINFO");
+			switch (actionTo)
+			{
+				case 64:
+					// -----重新加载数据-----
+					activity.loadRecipes();
+					activity.adapter.notifyDataSetChanged();
+					// 更新导航--
+					if (!AppState.pinyinSearch.equals(""))
+					{
+						OrderHelper.updateNavigation(AppState.currentActivityId,
+								activity.recipeTypeName, "拼音:" + AppState.pinyinSearch);
+					}
+					else
+					{
+						OrderHelper.updateNavigation(AppState.currentActivityId,
+								activity.recipeTypeName, "");
+					}
+					OrderHelper.showCategoryPath(AppState.currentActivityId, activity.naviText);
+					break;
+			}
+		}
+	}
 }

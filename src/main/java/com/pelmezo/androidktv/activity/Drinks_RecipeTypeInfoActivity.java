@@ -22,6 +22,7 @@ import com.pelmezo.androidktv.model.TagRecipeType;
 import com.pelmezo.androidktv.services.ServerDataReader;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Screen listing recipe types of one channel; picking a type opens the recipe list.
@@ -47,7 +48,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 	private ImageButton backButton;
 
 	ImageButton menuButton;
-	Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver broadcastReceiver;
+	Drinks_RecipeTypeInfoBroadcastReceiver broadcastReceiver;
 	final Handler handler = new Handler();
 
 	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_recipeinfo_list);
@@ -69,7 +70,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 		// 注册监听器
 		IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity"
 				+ "." + currentId);
-		broadcastReceiver = new Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver(this);
+		broadcastReceiver = new Drinks_RecipeTypeInfoBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		if (AppState.screenHeight == 800) {
 			heightPadding = 127;
@@ -209,4 +210,27 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 		super.onStart();
 	}
 
+	/**
+	 * Receiver for the type screen; only the base handling has an effect.
+	 */
+	public static class Drinks_RecipeTypeInfoBroadcastReceiver extends
+			BottomActivity.MyBroadcastReceiver
+	{
+		final Drinks_RecipeTypeInfoActivity activity;
+
+		public Drinks_RecipeTypeInfoBroadcastReceiver(
+				Drinks_RecipeTypeInfoActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			super.onReceive(context, intent);
+			Bundle bundle = intent.getExtras();
+			// The value read here is unused; a missing extras bundle would throw.
+			int actionTo = bundle.getInt("DRINKS_RECIEPTYPEINFO");
+		}
+	}
 }

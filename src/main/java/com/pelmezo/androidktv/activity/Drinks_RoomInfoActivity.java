@@ -16,6 +16,7 @@ import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.model.RoomInfo;
 import com.pelmezo.androidktv.order.OrderHelper;
 import com.pelmezo.androidktv.services.ServerDataReader;
+import android.content.Context;
 
 /**
  * Lists rooms booked by the current staff member, fetched when the activity is created; the panel
@@ -32,7 +33,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	int touchStartY =0;
 	int touchStartTime = 0;
 	private Bundle extras = new Bundle();
-	Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver broadcastReceiver;
+	Drinks_RoomInfoBroadcastReceiver broadcastReceiver;
 	private ImageButton backButton;
 	private DrinksNameAdapter adapter;
 	private RelativeLayout bottomLayout ;
@@ -156,7 +157,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		// Each panel listens on its own action, so only broadcasts for this panel index arrive
 		// here.
 		IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity." + roomIndex);
-		broadcastReceiver = new Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver(this);
+		broadcastReceiver = new Drinks_RoomInfoBroadcastReceiver(this);
 		registerReceiver(this.broadcastReceiver, filter);
 		if (AppState.screenWidth == 800) {
 			this.maxItems = 127;
@@ -172,7 +173,24 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		unregisterReceiver(this.broadcastReceiver);
 		super.onDestroy();
 	}
-	
-	
-	
+
+	/**
+	 * Adds nothing to the base receiver; the room list reacts only to the shared handling.
+	 */
+	public static class Drinks_RoomInfoBroadcastReceiver extends BottomActivity.MyBroadcastReceiver
+	{
+
+		final Drinks_RoomInfoActivity roomActivity;
+
+		public Drinks_RoomInfoBroadcastReceiver(Drinks_RoomInfoActivity params)
+		{
+			super(params);
+			this.roomActivity = params;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			super.onReceive(context, intent);
+		}
+	}
 }

@@ -18,6 +18,7 @@ import com.pelmezo.androidktv.order.OrderHelper;
 import com.pelmezo.androidktv.services.ListParser;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Screen that lays out up to 21 language names on fixed slots and forwards touches and broadcasts
@@ -69,7 +70,7 @@ public class LanguageActivity extends TopActivity
 	 */
 	Runnable                delayedStartTask      = new LanguageRevealRunnable(this);
 	int                     selectedTheme;
-	LanguageActivity$LanguageBroadcastReceiver broadcastReceiver;
+	LanguageBroadcastReceiver broadcastReceiver;
 	/**
 	 * Screen id, view mode and list request of this view; the theme screen sets its own.
 	 */
@@ -423,7 +424,7 @@ public class LanguageActivity extends TopActivity
 		IntentFilter filter = new IntentFilter(
 				"com.pelmezo.androidktv.activity."
 						+ AppState.currentActivityId);
-		broadcastReceiver = new LanguageActivity$LanguageBroadcastReceiver(this);
+		broadcastReceiver = new LanguageBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		handler.postDelayed(delayedStartTask, 150L);
 	}
@@ -449,5 +450,25 @@ public class LanguageActivity extends TopActivity
 	protected void onStart()
 	{
 		super.onStart();
+	}
+
+	/**
+	 * Adds nothing of its own yet and passes every broadcast to the shared bottom-bar receiver.
+	 */
+	public static class LanguageBroadcastReceiver extends BottomActivity.MyBroadcastReceiver
+	{
+		final LanguageActivity activity;
+
+		public LanguageBroadcastReceiver(LanguageActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			super.onReceive(context, intent);
+		}
 	}
 }

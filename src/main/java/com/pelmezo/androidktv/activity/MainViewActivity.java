@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import com.pelmezo.androidktv.data.AppState;
 import com.pelmezo.androidktv.order.OrderHelper;
+import android.content.Context;
+import android.content.Intent;
 
 /**
  * Main menu of seven icons that bounce up and down and shift apart when one is picked.
@@ -65,7 +67,7 @@ public class MainViewActivity extends TopActivity
 			this);
 	private LinearLayout            mainView;
 	ImageView                       logoView;
-	MainViewActivity$MainViewBroadcastReceiver broadcastReceiver;
+	MainViewBroadcastReceiver broadcastReceiver;
 
 	/**
 	 * Nudges every icon except the one passed in by a fixed offset per icon, moving them away from
@@ -351,7 +353,7 @@ public class MainViewActivity extends TopActivity
 		IntentFilter filter = new IntentFilter(
 				"com.pelmezo.androidktv.activity."
 						+ AppState.currentActivityId);
-		broadcastReceiver = new MainViewActivity$MainViewBroadcastReceiver(this);
+		broadcastReceiver = new MainViewBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		// Sends command 1 with argument 0 once the screen and its receiver are ready.
 		OrderHelper.sendControlCommand(1, 0);
@@ -380,5 +382,25 @@ public class MainViewActivity extends TopActivity
 	protected void onStart()
 	{
 		super.onStart();
+	}
+
+	/**
+	 * Adds nothing of its own yet and passes every broadcast to the shared bottom-bar receiver.
+	 */
+	public static class MainViewBroadcastReceiver extends BottomActivity.MyBroadcastReceiver
+	{
+		final MainViewActivity activity;
+
+		public MainViewBroadcastReceiver(MainViewActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			super.onReceive(context, intent);
+		}
 	}
 }

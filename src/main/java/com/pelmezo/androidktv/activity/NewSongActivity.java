@@ -20,6 +20,8 @@ import com.pelmezo.androidktv.storage.MediaDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Context;
+import android.content.Intent;
 
 /**
  * The song list. The flag or extra it was opened with picks the list: new songs, song names,
@@ -36,7 +38,7 @@ public class NewSongActivity extends TopActivity implements View.OnTouchListener
 	int screenId = 11;
 	List<Media> songs = new ArrayList<Media>();
 	SongAdapter adapter;
-	NewSongActivity$NewSongBroadcastReceiver broadcastReceiver;
+	NewSongBroadcastReceiver broadcastReceiver;
 
 	/** Clears the flags the main menu and the language screen open this screen with. */
 	static void reset()
@@ -111,7 +113,7 @@ public class NewSongActivity extends TopActivity implements View.OnTouchListener
 		list.setSelector(R.drawable.toplist_selector);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		broadcastReceiver = new NewSongActivity$NewSongBroadcastReceiver(this);
+		broadcastReceiver = new NewSongBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, new IntentFilter("com.pelmezo.androidktv.activity." + screenId));
 	}
 
@@ -193,5 +195,37 @@ public class NewSongActivity extends TopActivity implements View.OnTouchListener
 	{
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
+	}
+
+	/**
+	 * Code 40 (the set-top box's list changed) redraws the play states; 42 (the ordered songs were
+	 * reloaded) reloads the ordered list when it shows.
+	 */
+	public static class NewSongBroadcastReceiver extends BottomActivity.MyBroadcastReceiver
+	{
+		final NewSongActivity activity;
+
+		public NewSongBroadcastReceiver(NewSongActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			super.onReceive(context, intent);
+			switch (intent.getExtras().getInt("NEWSONGINFO"))
+			{
+			case 42:
+				if (activity.showSelected)
+					activity.loadSelected();
+				activity.adapter.notifyDataSetChanged();
+				break;
+			case 40:
+				activity.adapter.notifyDataSetChanged();
+				break;
+			}
+		}
 	}
 }

@@ -20,7 +20,7 @@ public class RankActivity extends TopActivity implements View.OnTouchListener
 	static final String[] TITLES = { "总排行", "粤语排行", "英语排行", "日语排行", "新歌排行", "周排行", "月排行" };
 	static final String[] TITLES_3 = { "日排行", "粤语排行", "英语排行", "日语排行", "新歌排行", "闽南语排行", "韩语排行" };
 	static final int[] BUTTONS = { R.id.rank_0, R.id.rank_1, R.id.rank_2, R.id.rank_3, R.id.rank_4, R.id.rank_5, R.id.rank_6 };
-	BottomActivity$MyBroadcastReceiver broadcastReceiver;
+	BottomActivity.MyBroadcastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -38,7 +38,7 @@ public class RankActivity extends TopActivity implements View.OnTouchListener
 			button.setOnTouchListener(this);
 		}
 		findViewById(R.id.rank_back).setOnTouchListener(this);
-		broadcastReceiver = new BottomActivity$MyBroadcastReceiver(this);
+		broadcastReceiver = new BottomActivity.MyBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, new IntentFilter("com.pelmezo.androidktv.activity." + AppState.currentActivityId));
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class SingerActivity extends TopActivity implements View.OnTouchListener, AdapterView.OnItemClickListener
 {
 	List<String> singers = new ArrayList<String>();
-	BottomActivity$MyBroadcastReceiver broadcastReceiver;
+	BottomActivity.MyBroadcastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -48,7 +48,7 @@ public class SingerActivity extends TopActivity implements View.OnTouchListener,
 		list.setSelector(R.drawable.toplist_selector);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, singers));
 		list.setOnItemClickListener(this);
-		broadcastReceiver = new BottomActivity$MyBroadcastReceiver(this);
+		broadcastReceiver = new BottomActivity.MyBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, new IntentFilter("com.pelmezo.androidktv.activity." + AppState.currentActivityId));
 	}
 

@@ -24,6 +24,9 @@ import com.pelmezo.androidktv.services.BroadCastServer;
 import com.pelmezo.androidktv.services.ServerDataReader;
 
 import java.util.ArrayList;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
 
 //酒水优惠弹出框
 
@@ -46,7 +49,7 @@ public class Drinks_Privilege extends BasePopup
 	 * Registered at the end of the constructor and unregistered in release(); release() nulls it
 	 * so a second call does not unregister twice.
 	 */
-	Drinks_Privilege$MyBroadcastReceiver receiver;
+	MyBroadcastReceiver receiver;
 	ImageButton enterButton;
 	private TextView[] titles=new TextView[5];
 	TextView[] contents=new TextView[5];
@@ -112,7 +115,7 @@ public class Drinks_Privilege extends BasePopup
 		}
 		//注册广播接收器
 		IntentFilter filter =new IntentFilter("com.pelmezo.androidktv.popupwindow.Drinks_Privilege_Popupwindow");
-		receiver =new Drinks_Privilege$MyBroadcastReceiver(this);
+		receiver =new MyBroadcastReceiver(this);
 		context.registerReceiver(receiver, filter);
 	}
     	
@@ -400,5 +403,102 @@ public class Drinks_Privilege extends BasePopup
 				break;	
 			}
 	}
-	
+
+	/**
+	 * Receives broadcasts for the drink popup and updates the owner's fields in place without
+	 * refetching data.
+	 */
+	public static class MyBroadcastReceiver extends BroadcastReceiver
+	{
+		String text = "";
+		final Drinks_Privilege owner;
+
+		public MyBroadcastReceiver(final Drinks_Privilege obj)
+		{
+			super();
+			owner = obj;
+		}
+		@Override
+		public void onReceive(Context context,Intent intent)
+		{
+			Bundle bundle = intent.getExtras();
+			// Code 62 rebuilds the whole view with a fresh fetch; 58 only rewrites the content texts
+			// from data already in AppState.
+			int index = bundle.getInt("DRINKS_PRIVILEGEINFO");			
+			switch(index)
+			{
+			case 62:
+				owner.refreshView();
+				break;
+			case 58://update displayed info
+				switch(owner.mode)
+				{
+				case 0://折扣信息
+				case 1://赠送信息
+					if(AppState.presentInfoList.size() > 0)
+					{
+						PresentInfo info = AppState.presentInfoList.get(0);
+						if(info != null)
+						{ 
+							owner.contents[0].setText(info.getRoomNo());
+							if(info.getRoomTotal() > 99999.99){
+								text = "数据溢出";
+							}else{
+								text = String.format("%.2f (元)", info.getRoomTotal());
+							}
+							owner.contents[1].setText(text);
+							if(owner.mode == 1)
+							{
+								owner.contents[2].setText(info.getPresenter());
+								text = String.format("%.2f (元)", info.getPresentBalance());
+								owner.contents[3].setText(text);
+							}
+							else
+							{
+								text = String.format(" %d %s ", info.getRoomDiscount(),"%");
+								owner.contents[2].setText(text);
+								text = String.format(" %d %s", info.getDrinksDiscount(),"%");
+								owner.contents[3].setText(text);
+							}
+						}
+					}
+					else 
+					{
+						owner.contents[0].setText("");
+						owner.contents[1].setText("");
+						owner.contents[2].setText("");
+						owner.contents[3].setText("");
+					}
+					break;
+				// For drink modes only quantity and taste can change, so only rows 3 and 4 are
+				// rewritten.
+				case 2://酒水信息
+				case 3:
+				{
+					RecipeInfo selectItem = AppState.tempDrinks.get(0);				
+					owner.contents[2].setText(String.format("%d (%s)", selectItem.getCount(),selectItem.getUnit()));
+					if(selectItem.getRemark().length() > 0)
+					{
+						// Same six-character cut and default label as refreshView(), so both paths
+						// show taste the same way.
+						if(selectItem.getRemark().length() > 6)
+						{
+							owner.contents[3].setText(selectItem.getRemark().substring(0, 6)+"..");//酒水口味
+						}
+						else
+						{
+							owner.contents[3].setText(selectItem.getRemark());//酒水口味
+						}
+					}					
+					else
+					{
+						owner.contents[3].setText("默认");//酒水口味
+					}
+					break;
+					}
+				}
+				break;
+			}
+		}    	
+	}
 }

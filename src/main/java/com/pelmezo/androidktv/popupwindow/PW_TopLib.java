@@ -19,6 +19,9 @@ import com.pelmezo.androidktv.services.ListParser;
 import com.pelmezo.androidktv.services.MediaListLoader;
 
 import java.util.ArrayList;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
 
 //主题库弹出层
 public class PW_TopLib extends BasePopup 
@@ -48,7 +51,7 @@ public class PW_TopLib extends BasePopup
 	 */
 	int width = 350;
 	int height = 315;
-	private PW_TopLib$MyBroadcastReceiver receiver;
+	private MyBroadcastReceiver receiver;
 	boolean dirty=false;
 	
 	public PW_TopLib(Context context,View anchor,int index)
@@ -210,7 +213,7 @@ public class PW_TopLib extends BasePopup
 		
 		// Registered here rather than in the constructor; release() removes it.
 		IntentFilter filter =new IntentFilter("com.pelmezo.androidktv.activity.popwindow.TopLib");
-		receiver =new PW_TopLib$MyBroadcastReceiver(this);
+		receiver =new MyBroadcastReceiver(this);
 		context.registerReceiver(receiver, filter);
 	}
 	
@@ -238,4 +241,31 @@ public class PW_TopLib extends BasePopup
 		button.setLayoutParams(params);
 	}
 
+	/**
+	 * Refreshes the theme list when the shared media list changes.
+	 */
+	public static class MyBroadcastReceiver extends BroadcastReceiver
+	{
+		final PW_TopLib topLib;
+
+		public MyBroadcastReceiver(final PW_TopLib obj)
+		{
+			super();
+			topLib = obj;
+		}
+
+		@Override
+		public void onReceive(Context context,Intent intent)
+		{
+			Bundle bundle = intent.getExtras();
+			int index = bundle.getInt("TOPLIBINFO");			
+			switch(index)
+			{
+			// Code 41 redraws the list from AppState.mediaList; other codes are ignored.
+			case 41:
+				topLib.adapter.notifyDataSetChanged();
+				break;
+			}
+		}    	
+	}
 }
