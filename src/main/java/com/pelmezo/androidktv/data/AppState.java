@@ -60,8 +60,8 @@ public class AppState
 	public static int serverType = 1;
 	public static String serverName = "";
 	public static String serverAddress = "";
-	public static int gexin = 0;
-	public static String getTime = "0";
+	public static int actorImageFileLength = 0;
+	public static String actorImageUpdateTime = "0";
 	public static int fileSize = 0;
 	public static String timeStamp = "";
 	public static List<ServerInfo> standbyServers;

@@ -17,7 +17,6 @@ import com.pelmezo.androidktv.model.NavStep;
 import com.pelmezo.androidktv.model.PresentItem;
 import com.pelmezo.androidktv.model.RecipeInfo;
 import com.pelmezo.androidktv.model.RecipeResult;
-import com.pelmezo.androidktv.model.ServerInfo;
 import com.pelmezo.androidktv.model.Totals;
 import com.pelmezo.androidktv.popupwindow.PlaybackPopup;
 import com.pelmezo.androidktv.services.BroadCastServer;
@@ -54,15 +53,15 @@ public class OrderHelper {
 		
         // The flags must be cleared before the loop below. The map and the flags together mark
         // which ids are already present, and the current-song check depends on that.
-        clearPlayedFlags();
+        clearStandbyFlags();
         if(AppState.standbyMedias.isEmpty())
         {
             String sCommand = String.format("GetStandby_Medias STB_IP:%s\r\n\r\n", AppState.stbIp);
-            List Medias = new ArrayList<>();
+            List<Media> medias = new ArrayList<>();
             switch(AppState.serverType){
             	case 1:
             	case 3:
-            	 	Medias = ListParser.parseList(sCommand, new Media());
+            	 	medias = ListParser.parseList(sCommand, new Media());
                     break;
             	case 2:
             		break;
@@ -70,10 +69,10 @@ public class OrderHelper {
             		break;
             }
             
-            if(Medias != null && Medias.size() != 0){
-	            for(int i=0; i<Medias.size(); i++){
-	            	int mediaId = ((Media) Medias.get(i)).getMediaId();
-	            	AppState.standbyMedias.put("" + mediaId, (Media) Medias.get(i));
+            if(medias != null && medias.size() != 0){
+	            for(int i=0; i<medias.size(); i++){
+	            	int mediaId = medias.get(i).getMediaId();
+	            	AppState.standbyMedias.put("" + mediaId, medias.get(i));
 	            	// Ids outside 0..99999, or negative ids, are still put in the map but get no
 	            	// flag. The bounds check avoids an out-of-range write.
 	            	if(isStandbyIndex(mediaId))
@@ -115,7 +114,7 @@ public class OrderHelper {
     public static void popNavigationTo(int category){
     	 if(AppState.navigations != null){
 	    	for(int i=0; i<AppState.navigations.size(); i++)
-		        if(category == ((NavStep) AppState.navigations.get(i)).getCategory())
+		        if(category == AppState.navigations.get(i).getCategory())
 		        {
 		            while(i + 1 < AppState.navigations.size())
 		            	AppState.navigations.remove(i + 1);
@@ -209,11 +208,6 @@ public class OrderHelper {
     public static void applyAutoPresent(int recipeId, int count, int callStatus, int recipeType)
     {
         int detailIndex = 0;
-        // These constructed objects are never kept; creating them has no effect here beyond
-        // running their constructors.
-        new RecipeInfo();
-        new RecipeInfo();
-        new PresentItem();
         String sCommand = String.format("Lookup_AutoPresentDetails MachineIpAddress:%s RoomIpAddress:%s RecipeID:%d Quantity:%d ",
                 AppState.stbIp, AppState.stbIp, recipeId, count);
         if (AppState.autoPresents != null)
@@ -245,7 +239,7 @@ public class OrderHelper {
                         if (child.getRecipeType() == 2 && child.getParentId() == recipeId)
                         {
                             AppLog.logger.d("AndroidKTV", "\u79fb\u9664\u589e\u9001\uff1a"
-                                    + ((RecipeInfo) AppState.drinkOrder.getItems().get(next + 1)).getName());
+                                    + AppState.drinkOrder.getItems().get(next + 1).getName());
                             AppState.drinkOrder.getItems().remove(next + 1);
                             // After a removal the following element has moved into next + 1, so
                             // next is not incremented and that element is checked next.
@@ -261,7 +255,7 @@ public class OrderHelper {
                 for (; detailIndex < AppState.autoPresents.size(); detailIndex++)
                 {
                     RecipeInfo present = new RecipeInfo();
-                    PresentItem item = (PresentItem) AppState.autoPresents.get(detailIndex);
+                    PresentItem item = AppState.autoPresents.get(detailIndex);
                     AppLog.logger.d("AndroidKTV", "\u81ea\u52a8\u8d60\u9001 name:" + item.getName() + "   count:" + item.getCount());
                     present.setRecipeId(item.getRecipeId());
                     present.setParentId(item.getParentId());
@@ -313,17 +307,17 @@ public class OrderHelper {
     public static void updateSelectedTags(int tabIndex, String tagValue){
         // 清除原有的
         boolean isUpdate = false;
-        int type = 0;
+        int slot = 0;
         int count = AppState.filterOrder.length;
         for(int i=0; i<count; i++)
         	if(AppState.filterOrder[i] == tabIndex){
-        		type = i;
+        		slot = i;
         		isUpdate = true;
         		break;
         	}
         if(isUpdate)
         {
-            for(int i=type; i<count - 1; i++)
+            for(int i=slot; i<count - 1; i++)
             	AppState.filterOrder[i] = AppState.filterOrder[i + 1];
             AppState.filterOrder[count - 1] = 0;
         }
@@ -341,20 +335,20 @@ public class OrderHelper {
      * Pops back to an existing step with this category, if there is one. A new step is pushed only
      * when the top is a different category, so going back to a page does not add a duplicate.
      */
-    public static void pushNavigation(int category, String para, String parent){
+    public static void pushNavigation(int category, String title, String subtitle){
         if(AppState.navigations == null)
         	AppState.navigations = new ArrayList<>();
         OrderHelper.popNavigationTo(category);
         // 添加
         if(AppState.navigations.size() > 0
-                && ((NavStep) AppState.navigations.get(AppState.navigations.size() - 1)).getCategory() == category){
+                && AppState.navigations.get(AppState.navigations.size() - 1).getCategory() == category){
         	
         	AppLog.logger.d("AndroidKTV", "\u8fd4\u56de");
         }
            
         else
         {
-            NavStep nStep = new NavStep(category, para, parent);
+            NavStep nStep = new NavStep(category, title, subtitle);
             AppState.navigations.add(nStep);
         }
     }
@@ -366,8 +360,8 @@ public class OrderHelper {
         AppState.serverName = config.getMac();
         AppState.serverAddress = config.getIp();
         // The stored image size must be a numeric string; parseInt throws otherwise.
-        AppState.gexin = Integer.parseInt(config.getActorImageFileLength());
-        AppState.getTime = config.getActorImageUpdateTime();
+        AppState.actorImageFileLength = Integer.parseInt(config.getActorImageFileLength());
+        AppState.actorImageUpdateTime = config.getActorImageUpdateTime();
     }
 
     // 通过反射替换列表滚动到边缘时的图片
@@ -385,7 +379,7 @@ public class OrderHelper {
             Drawable glow = context.getResources().getDrawable(R.drawable.overscroll_glow);
             mEdge.set(edgeEffect, edge);
             mGlow.set(edgeEffect, glow);
-        } catch (Exception e1) {}
+        } catch (Exception e) {}
     }
 
     /**
@@ -495,10 +489,10 @@ public class OrderHelper {
 		}
 	}
 
-	public static boolean sendMoveSong(int index, int objIndex, Boolean IsSorted)
+	public static boolean sendMoveSong(int index, int newIndex, Boolean IsSorted)
 	{ 
 		String str = String.format("%2d:nIndex:%d nNewIndex:%d ClientID:%d", 
-									3, index, objIndex, 0);
+									3, index, newIndex, 0);
         sendRawCommand(str);
 		return true;
 	}
@@ -616,7 +610,7 @@ public class OrderHelper {
         if(AppState.navigations != null){           
             for(int i = 0; i < AppState.navigations.size(); i++)
             {
-            	NavStep step = (NavStep) AppState.navigations.get(i);
+            	NavStep step = AppState.navigations.get(i);
 	            if(i == 0){
 	                ret = step.getTitle();
 	                if(!step.getSubtitle().equals(""))
@@ -731,7 +725,7 @@ public class OrderHelper {
      * The flag array has a fixed size of 100000, so ids 0..99999 are the only ones that can be
      * flagged. It is allocated once; later calls zero the same array.
      */
-    public static void clearPlayedFlags(){
+    public static void clearStandbyFlags(){
         if(AppState.standbyFlags == null)
         {
         	AppState.standbyFlags = new byte[100000];
@@ -747,13 +741,13 @@ public class OrderHelper {
      * Like popNavigationTo, but it also replaces the matching step's title and subtitle before
      * dropping everything after it. It does nothing when the category is absent.
      */
-    public static void updateNavigation(int category, String para, String parent){
+    public static void updateNavigation(int category, String title, String subtitle){
     	if(AppState.navigations != null)
 		    for(int i=0; i<AppState.navigations.size(); i++)
-		    if(category == ((NavStep) AppState.navigations.get(i)).getCategory())
+		    if(category == AppState.navigations.get(i).getCategory())
 		    {
-		    	((NavStep) AppState.navigations.get(i)).setTitle(para);
-		    	((NavStep) AppState.navigations.get(i)).setSubtitle(parent);
+		    	AppState.navigations.get(i).setTitle(title);
+		    	AppState.navigations.get(i).setSubtitle(subtitle);
 		        // 删除后面属于该父节点下的叶子
 		        while(i + 1 < AppState.navigations.size())
 		        	AppState.navigations.remove(i + 1);
@@ -764,10 +758,10 @@ public class OrderHelper {
     public static void saveConfig(Context context)
     {
         new ConfigurationDao(context).saveConfiguration(new Config(1, AppState.serverType, AppState.serverName,
-                AppState.serverAddress, Integer.toString(AppState.gexin), AppState.getTime));
+                AppState.serverAddress, Integer.toString(AppState.actorImageFileLength), AppState.actorImageUpdateTime));
     }
 
-	public static boolean sortedSongInfo(Media song)
+	public static boolean sendSortedSongInfo(Media song)
 	{	
 		String str = String.format("%2d:\r\n"
 		                            		+"nIndex:-1\r\n"
@@ -1055,15 +1049,12 @@ public class OrderHelper {
                     }
                     for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++)
                     {
-                        RecipeInfo item = AppState.tempDrinks.get(i);
-                        AppState.drinkOrder.insert(item, AppState.gnCurIndex + i);
+                        AppState.drinkOrder.insert(AppState.tempDrinks.get(i), AppState.gnCurIndex + i);
                     }
                     RecipeInfo updated = AppState.tempDrinks.get(0);
                     if (updated.getAutoPresent() != 0)
                     {
                         AppLog.logger.d("AndroidKTV", "update drink is autopresent");
-                        // The result of this call is discarded.
-                        AppState.drinkOrder.get(0);
                         int count = 0;
                         for (int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
                         {
@@ -1112,7 +1103,7 @@ public class OrderHelper {
             int recipeid = info.getRecipeId();
             int callstatus = info.getCallStatus();
             int type = info.getRecipeType();
-            int precnt = info.getAutoPresent();
+            int autoPresent = info.getAutoPresent();
             int count = 0;
             if(info != null)
             {
@@ -1120,7 +1111,7 @@ public class OrderHelper {
                 // 删除附属项
                 while(recipeIndex <= AppState.drinkOrder.getItems().size() && AppState.drinkOrder.get(recipeIndex-1).getParentId() != 0)
                 	AppState.drinkOrder.getItems().remove(recipeIndex-1);
-                if(precnt != 0){
+                if(autoPresent != 0){
                     //重新计算数量
                     for(int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
                     {
@@ -1152,7 +1143,7 @@ public class OrderHelper {
         {
             int total = 0;
             float amountMoney =0;
-            int presentID = 0;
+            int presentCount = 0;
             float weixinMoney =0;
             for(int i = 0; i < AppState.drinkOrder.getItems().size(); i++)
             {
@@ -1161,7 +1152,7 @@ public class OrderHelper {
             	{
                 	if(item.getUserId().length() > 0 && item.getUserId().equals(AppState.userId)) // 统计自己的
                 	{
-                		presentID = presentID + item.getCount();
+                		presentCount = presentCount + item.getCount();
                 		weixinMoney += item.getPrice()*item.getCount();
                 	}
 
@@ -1175,7 +1166,7 @@ public class OrderHelper {
             totals.setTotalPrice(amountMoney); // 总价
             totals.setPresentPrice(weixinMoney);
             totals.setRecipeCount(total); // 已选中的recipeid指定的数目
-            totals.setPresentCount(presentID);
+            totals.setPresentCount(presentCount);
         }
 
         return totals;
@@ -1194,13 +1185,13 @@ public class OrderHelper {
 	 */
 	public static int checkActorImage(){
 		int result = 1;
-		String s1 = Environment.getExternalStorageDirectory().getPath();
-		String path = s1 + "/kpad/ActorImage.img";
-		File filePath = new File(s1+"/kpad");
+		String storagePath = Environment.getExternalStorageDirectory().getPath();
+		String path = storagePath + "/kpad/ActorImage.img";
+		File directory = new File(storagePath+"/kpad");
 		//判断文件目录是否存在  
-		if(!filePath.exists())
+		if(!directory.exists())
 		{
-			filePath.mkdirs();
+			directory.mkdirs();
 			AppLog.logger.d("AndroidKTV", "\u8def\u5f84\u4e0d\u5b58\u5728,\u4f46\u662f\u5df2\u7ecf\u6210\u529f\u521b\u5efa\u4e86");
 		}
 		else {
@@ -1214,15 +1205,15 @@ public class OrderHelper {
         }
         else
         {
-        	// gexin is overwritten with the actual file length before the comparison, and
-        	// loadImageInfo is expected to set fileSize and timeStamp.
-        	AppState.gexin= (int) file.length();
+        	// actorImageFileLength is overwritten with the actual file length before the comparison,
+        	// and loadImageInfo is expected to set fileSize and timeStamp.
+        	AppState.actorImageFileLength= (int) file.length();
     		Updater.loadImageInfo();
-        	AppLog.logger.d("AndroidKTV", "gexin"+AppState.gexin + "  "+ AppState.fileSize);
-        	if (AppState.gexin != AppState.fileSize) {
+        	AppLog.logger.d("AndroidKTV", "gexin"+AppState.actorImageFileLength + "  "+ AppState.fileSize);
+        	if (AppState.actorImageFileLength != AppState.fileSize) {
     			AppLog.logger.d("AndroidKTV", "\u6b4c\u661f\u56fe\u7247\u957f\u5ea6\u4e0d\u4e00\u6837");
     		}
-    		else if (!AppState.getTime.equals(AppState.timeStamp)) {
+    		else if (!AppState.actorImageUpdateTime.equals(AppState.timeStamp)) {
     			AppLog.logger.d("AndroidKTV", "\u6b4c\u661f\u56fe\u7247\u65f6\u95f4\u6233\u4e0d\u4e00\u6837");
     		}
     		else {
@@ -1254,8 +1245,8 @@ public class OrderHelper {
             int curServerIndex = 0;
             //判断保存的服务是否可用
             for(int i=0,size=AppState.standbyServers.size(); i<size; i++)
-                if(AppState.serverName.equals(((ServerInfo) AppState.standbyServers.get(i)).getName())
-                        && AppState.serverAddress.equals(((ServerInfo) AppState.standbyServers.get(i)).getIp()))
+                if(AppState.serverName.equals(AppState.standbyServers.get(i).getName())
+                        && AppState.serverAddress.equals(AppState.standbyServers.get(i).getIp()))
                 {
                     isCurServerExisted = true;
                     curServerIndex = i;
@@ -1264,7 +1255,7 @@ public class OrderHelper {
             if(isCurServerExisted)
             {
                 //设置指定box IP地址
-            	AppState.serverHost = ((ServerInfo) AppState.standbyServers.get(curServerIndex)).getIp();
+            	AppState.serverHost = AppState.standbyServers.get(curServerIndex).getIp();
             	AppState.stbIp = AppState.serverHost;
                 bresult = true;
             }
@@ -1281,12 +1272,11 @@ public class OrderHelper {
     /**
      * Keeps only the main drink (element 0) in tempDrinks and appends one child line for every
      * addon with a positive count. Each child's parentId is the main drink's recipeId. The child
-     * type is 8 when the main drink is type 23, otherwise 3. presentFlag decides only callStatus
+     * type is 8 when the main drink is type 23, otherwise 3. presentMode decides only callStatus
      * (1 when set, 0 otherwise). tempDrinks must hold at least the main drink.
      */
     public static void buildAddonList()
     {
-        AppState.tempDrinks.getItems().size();
         while (AppState.tempDrinks.getItems().size() > 1)
         {
             AppLog.logger.d("AndroidKTV", "remove:" + AppState.tempDrinks.get(1).getName());
@@ -1421,7 +1411,7 @@ public class OrderHelper {
                 {
                     for (int i = 0; i < AppState.orderResults.size(); i++)
                     {
-                        AppState.orderMessage += ((RecipeResult) AppState.orderResults.get(i)).getMessage();
+                        AppState.orderMessage += AppState.orderResults.get(i).getMessage();
                     }
                 }
                 else
@@ -1491,7 +1481,7 @@ public class OrderHelper {
                 {
                     for(int i=0; i<AppState.orderResults.size(); i++)
                     {
-                    	AppState.orderMessage += ((RecipeResult) AppState.orderResults.get(i)).getMessage();
+                    	AppState.orderMessage += AppState.orderResults.get(i).getMessage();
                     }
                 }
                 else

@@ -101,7 +101,7 @@ public class OrderHelperTest
 		OrderHelper.sendSongInfo(song);
 		Media first = new Media();
 		first.setMediaId(3);
-		OrderHelper.sortedSongInfo(first);
+		OrderHelper.sendSortedSongInfo(first);
 		waitFor(stb, Arrays.asList(1, 3, 5, 16, 2));
 		OrderHelper.sendMoveSong(4, 2, false);
 		waitFor(stb, Arrays.asList(1, 3, 2, 5, 16));
@@ -201,9 +201,9 @@ public class OrderHelperTest
 		{
 			file.setLength(20480);
 		}
-		AppState.getTime = "1700000000";
+		AppState.actorImageUpdateTime = "1700000000";
 		assertEquals(-1, OrderHelper.checkActorImage());
-		AppState.getTime = "1600000000";
+		AppState.actorImageUpdateTime = "1600000000";
 		assertEquals(1, OrderHelper.checkActorImage());
 	}
 }

@@ -55,24 +55,24 @@ public class StorageTest
 		OrderHelper.loadConfig(context);
 		assertEquals(1, AppState.serverType);
 		assertEquals("", AppState.serverName);
-		assertEquals(0, AppState.gexin);
+		assertEquals(0, AppState.actorImageFileLength);
 		AppState.serverType = 3;
 		AppState.serverName = "KTV-Server";
 		AppState.serverAddress = "10.0.0.5";
-		AppState.gexin = 20480;
-		AppState.getTime = "1700000000";
+		AppState.actorImageFileLength = 20480;
+		AppState.actorImageUpdateTime = "1700000000";
 		OrderHelper.saveConfig(context);
 		AppState.serverAddress = "10.0.0.6";
 		OrderHelper.saveConfig(context);
 		AppState.serverType = 1;
 		AppState.serverName = "";
-		AppState.gexin = 0;
+		AppState.actorImageFileLength = 0;
 		OrderHelper.loadConfig(context);
 		assertEquals(3, AppState.serverType);
 		assertEquals("KTV-Server", AppState.serverName);
 		assertEquals("10.0.0.6", AppState.serverAddress);
-		assertEquals(20480, AppState.gexin);
-		assertEquals("1700000000", AppState.getTime);
+		assertEquals(20480, AppState.actorImageFileLength);
+		assertEquals("1700000000", AppState.actorImageUpdateTime);
 	}
 
 	@Test
