@@ -17,11 +17,11 @@ final class BroadcastMessageHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
 		// Every case overwrites the shared static BroadCastServer.currentIntent, so that field only
 		// ever holds the intent queued last.
-		switch (paramMessage.what) {
+		switch (message.what) {
 		default:
 			break;
 		// Codes 7, 9 and 11 target the current activity, whose action is built as

@@ -10,8 +10,8 @@ class BroadcastThread extends Thread {
 	final BroadCastServer server;
 	volatile boolean running = true;
 
-	BroadcastThread(BroadCastServer arg2) {
-		this.server = arg2;
+	BroadcastThread(BroadCastServer server) {
+		this.server = server;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ class BroadcastThread extends Thread {
 			          sleep(100L);
 
 			        }
-			        catch (InterruptedException paramAnonymousMessage2)
+			        catch (InterruptedException e)
 			        {
-			          paramAnonymousMessage2.printStackTrace();
+			          e.printStackTrace();
 		        }
 		}
 	}

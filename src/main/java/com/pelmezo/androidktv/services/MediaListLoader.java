@@ -14,131 +14,130 @@ import java.util.List;
 public class MediaListLoader
 {
   /**
-   * Copies every entry of AppState.mediaList into paramList as a new MediaItem and returns the
-   * count; returns 0 without touching paramList when the list is null or empty. paramString and
+   * Copies every entry of AppState.mediaList into items as a new MediaItem and returns the
+   * count; returns 0 without touching items when the list is null or empty. command and
    * paramInt are unused.
    */
-  public static int collectMediaList(String paramString, List paramList, int paramInt)
+  public static int collectMediaList(String command, List items, int paramInt)
   {
-    int i = 0;
+    int count = 0;
     if ((AppState.mediaList != null) && (AppState.mediaList.size() > 0))
     {
-      int k = AppState.mediaList.size();
-      for (int j = 0; j < k; j++)
+      int size = AppState.mediaList.size();
+      for (int j = 0; j < size; j++)
       {
-        MediaItem localMediaItem = new MediaItem();
-        localMediaItem.setMediaId(((Media)AppState.mediaList.get(j)).getMediaId());
-        localMediaItem.setMediaNo(((Media)AppState.mediaList.get(j)).getMediaNo());
-        localMediaItem.setActorNames(((Media)AppState.mediaList.get(j)).getActorNames());
-        localMediaItem.setMediaName(((Media)AppState.mediaList.get(j)).getMediaName());
-        localMediaItem.setMediaType(((Media)AppState.mediaList.get(j)).getMediaType());
-        localMediaItem.setMediaFile(((Media)AppState.mediaList.get(j)).getMediaFile());
-        paramList.add(localMediaItem);
+        MediaItem item = new MediaItem();
+        item.setMediaId(((Media)AppState.mediaList.get(j)).getMediaId());
+        item.setMediaNo(((Media)AppState.mediaList.get(j)).getMediaNo());
+        item.setActorNames(((Media)AppState.mediaList.get(j)).getActorNames());
+        item.setMediaName(((Media)AppState.mediaList.get(j)).getMediaName());
+        item.setMediaType(((Media)AppState.mediaList.get(j)).getMediaType());
+        item.setMediaFile(((Media)AppState.mediaList.get(j)).getMediaFile());
+        items.add(item);
       }
-      i = AppState.mediaList.size();
+      count = AppState.mediaList.size();
     }
-    return i;
+    return count;
   }
 
   /**
-   * Wraps each string in KeywordState.keywords as a KeywordItem appended to paramList; the return
+   * Wraps each string in KeywordState.keywords as a KeywordItem appended to items; the return
    * value is the number of keywords, 0 when the array is null or empty.
    */
-  public static int collectKeywordList(String paramString, List paramList, KeywordItem paramKeywordItem)
+  public static int collectKeywordList(String command, List items, KeywordItem keywordItem)
   {
-    int i;
+    int count;
     if ((KeywordState.keywords != null) && (KeywordState.keywords.length > 0))
     {
-      i = KeywordState.keywords.length;
-      for (int j = 0; j < i; j += 1)
+      count = KeywordState.keywords.length;
+      for (int j = 0; j < count; j += 1)
       {
-        KeywordItem localKeywordItem = new KeywordItem();
-        localKeywordItem.setKeyword(KeywordState.keywords[j]);
-        paramList.add(localKeywordItem);
+        KeywordItem item = new KeywordItem();
+        item.setKeyword(KeywordState.keywords[j]);
+        items.add(item);
       }
     }
     else
     {
-      i = 0;
+      count = 0;
     }
-    return i;
+    return count;
   }
 
   /**
-   * Appends one page of AppState.actorList to paramList but returns the size of the whole list, so
+   * Appends one page of AppState.actorList to items but returns the size of the whole list, so
    * callers get the total for paging rather than the page length.
    */
-  public static int collectActorPage(String paramString, List paramList, ActorImage paramActorImage)
+  public static int collectActorPage(String command, List items, ActorImage actorImage)
   {
-    int m;
+    int total;
     if ((AppState.actorList != null) && (AppState.actorList.size() > 0))
     {
-      String str = paramString.replaceAll("\r\n\r\n", " ");
-      int i = ((Integer)OrderHelper.matchFormat(str, "Actor_Begin:%d")).intValue();
-      int j = ((Integer)OrderHelper.matchFormat(str, "Actor_Num:%d")).intValue();
+      String request = command.replaceAll("\r\n\r\n", " ");
+      int begin = ((Integer)OrderHelper.matchFormat(request, "Actor_Begin:%d")).intValue();
+      int num = ((Integer)OrderHelper.matchFormat(request, "Actor_Num:%d")).intValue();
       // The page is clipped to the list: with 10 actors, begin 8 and num 5 gives min(5, 10 - 8) =
       // 2 entries. A negative begin or count, or a begin past the end, gives an empty page.
-      int k = (i < 0 || j < 0 || i >= AppState.actorList.size()) ? 0 : Math.min(j, AppState.actorList.size() - i);
-      for (int n = 0; n < k; n++)
+      int pageLength = (begin < 0 || num < 0 || begin >= AppState.actorList.size()) ? 0 : Math.min(num, AppState.actorList.size() - begin);
+      for (int n = 0; n < pageLength; n++)
       {
-        new ActorImage();
-        paramList.add((ActorImage)AppState.actorList.get(i + n));
+        items.add((ActorImage)AppState.actorList.get(begin + n));
       }
-      m = AppState.actorList.size();
+      total = AppState.actorList.size();
     }
     else
     {
-      m = 0;
+      total = 0;
     }
-    return m;
+    return total;
   }
 
   /**
    * Like collectActorPage, but for media: it can filter the list, and it returns the filtered
    * total rather than the page length.
    */
-  public static int collectMediaPage(String paramString, List paramList, MediaItem paramMediaItem) 
+  public static int collectMediaPage(String command, List items, MediaItem mediaItem) 
   {
-    String str = "NULL";
-    ArrayList a = new ArrayList();
-    int m;
+    String actorName = "NULL";
+    ArrayList matches = new ArrayList();
+    int total;
     if ((AppState.mediaList != null) && (AppState.mediaList.size() > 0))
     {
-      String request = paramString.replaceAll("\r\n\r\n", " ");
-      int i = ((Integer)OrderHelper.matchFormat(request, "Media_Begin:%d")).intValue();
-      int j = ((Integer)OrderHelper.matchFormat(request, "Media_Num:%d")).intValue();
-      // Only when the current activity id is 5 is ActorName read from the request; otherwise str
+      String request = command.replaceAll("\r\n\r\n", " ");
+      int begin = ((Integer)OrderHelper.matchFormat(request, "Media_Begin:%d")).intValue();
+      int num = ((Integer)OrderHelper.matchFormat(request, "Media_Num:%d")).intValue();
+      // Only when the current activity id is 5 is ActorName read from the request; otherwise actorName
       // stays "NULL" and nothing is filtered out.
       if (AppState.currentActivityId == 5)
-        str = (String)OrderHelper.matchFormat(request, "ActorName:%s");
-      m = AppState.mediaList.size();
-      for (int k = 0; k < m; k++)
+        actorName = (String)OrderHelper.matchFormat(request, "ActorName:%s");
+      total = AppState.mediaList.size();
+      for (int k = 0; k < total; k++)
       {
         // with an actor name given, keep only media whose first actor matches it
-        if (str.equals("NULL") || ((Media)AppState.mediaList.get(k)).getSingerName(0).equals(str))
-          a.add((Media)AppState.mediaList.get(k));
+        if (actorName.equals("NULL") || ((Media)AppState.mediaList.get(k)).getSingerName(0).equals(actorName))
+          matches.add((Media)AppState.mediaList.get(k));
       }
-      // Paging uses the filtered list a, so Media_Begin counts positions within the matches, not
+      // Paging uses the filtered list, so Media_Begin counts positions within the matches, not
       // within AppState.mediaList.
-      int k = (i < 0 || j < 0 || i >= a.size()) ? 0 : Math.min(j, a.size() - i);
-      for (int n = 0; n < k; n++)
+      int pageLength = (begin < 0 || num < 0 || begin >= matches.size()) ? 0 : Math.min(num, matches.size() - begin);
+      for (int n = 0; n < pageLength; n++)
       {
-        MediaItem localMediaItem = new MediaItem();
-        localMediaItem.setMediaId(((Media)a.get(i + n)).getMediaId());
-        localMediaItem.setMediaNo(((Media)a.get(i + n)).getMediaNo());
-        localMediaItem.setActorNames(((Media)a.get(i + n)).getActorNames());
-        localMediaItem.setMediaName(((Media)a.get(i + n)).getMediaName());
-        localMediaItem.setMediaType(((Media)a.get(i + n)).getMediaType());
-        localMediaItem.setMediaFile(((Media)a.get(i + n)).getMediaFile());
-        paramList.add(localMediaItem);
+        MediaItem item = new MediaItem();
+        item.setMediaId(((Media)matches.get(begin + n)).getMediaId());
+        item.setMediaNo(((Media)matches.get(begin + n)).getMediaNo());
+        item.setActorNames(((Media)matches.get(begin + n)).getActorNames());
+        item.setMediaName(((Media)matches.get(begin + n)).getMediaName());
+        item.setMediaType(((Media)matches.get(begin + n)).getMediaType());
+        item.setMediaFile(((Media)matches.get(begin + n)).getMediaFile());
+        items.add(item);
       }
-      m = a.size();
+      total = matches.size();
     }
     else
     {
-      m = 0;
+      total = 0;
     }
-    return m;
+    return total;
   }
   
 
@@ -148,10 +147,10 @@ public class MediaListLoader
    */
   public static void loadRoomSettings()
   {
-    String str = String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", new Object[] { AppState.stbIp });
-    AppState.discoShouldPassword = ServerDataReader.fetchItemCount(str, "NULL", 0);
-    str = String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", new Object[] { AppState.stbIp });
-    AppState.passwordModel = ServerDataReader.fetchItemCount(str, "NULL", 0);
+    String command = String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", AppState.stbIp);
+    AppState.discoShouldPassword = ServerDataReader.fetchItemCount(command, "NULL", 0);
+    command = String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", AppState.stbIp);
+    AppState.passwordModel = ServerDataReader.fetchItemCount(command, "NULL", 0);
     // passwordModel is kept within 0..3, and any reply outside that range falls back to 0.
     if ((AppState.passwordModel < 0) || (AppState.passwordModel > 3))
       AppState.passwordModel = 0;

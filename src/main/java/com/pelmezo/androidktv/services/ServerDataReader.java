@@ -430,7 +430,7 @@ public class ServerDataReader {
     }
 
     public static int fetchTagAutoPresentDetails(String command,
-                                                 List<PresentItem> TagAutoPresentDetail, PresentItem tagAutoPresentDetail) {
+                                                 List<PresentItem> presentItems, PresentItem presentItem) {
         itemCount = 0;
         byte[] buffer = new byte[4];
         byte[] infoByte = new byte[156];
@@ -443,7 +443,7 @@ public class ServerDataReader {
             if (itemCount != 0 && itemCount != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     readRecord(infoByte);
-                    TagAutoPresentDetail.add(i, new PresentItem(infoByte));
+                    presentItems.add(i, new PresentItem(infoByte));
                 }
             } else {
                 itemCount = 0;
@@ -465,7 +465,7 @@ public class ServerDataReader {
         return itemCount;
     }
 
-    public static int fetchTagConsumeInfos(String command, List<TagConsumeInfo> TagConsumeInfos, TagConsumeInfo tagConsumeInfo) {
+    public static int fetchTagConsumeInfos(String command, List<TagConsumeInfo> tagConsumeInfos, TagConsumeInfo tagConsumeInfo) {
         itemCount = 0;
         byte[] buffer = new byte[4];
         byte[] infoByte = new byte[1080];
@@ -478,7 +478,7 @@ public class ServerDataReader {
             if (itemCount != 0 && itemCount != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     readRecord(infoByte);
-                    TagConsumeInfos.add(i,new TagConsumeInfo(infoByte));
+                    tagConsumeInfos.add(i,new TagConsumeInfo(infoByte));
                 }
             } else {
                 itemCount = 0;
@@ -501,7 +501,7 @@ public class ServerDataReader {
     }
 
     public static int fetchTagDbReturnMsgs(String command,
-                                           List<RecipeResult> TagDBReturnMsgs, RecipeResult tagDBReturnMsg) {
+                                           List<RecipeResult> recipeResults, RecipeResult recipeResult) {
         itemCount = 0;
         byte[] buffer = new byte[4];
         byte[] infoByte = new byte[64];
@@ -514,7 +514,7 @@ public class ServerDataReader {
             if (itemCount != 0 && itemCount != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     readRecord(infoByte);
-                    TagDBReturnMsgs.add(i,new RecipeResult(infoByte));
+                    recipeResults.add(i,new RecipeResult(infoByte));
                 }
             } else {
                 itemCount = 0;
@@ -537,7 +537,7 @@ public class ServerDataReader {
     }
 
     public static int fetchTagMemberInfos(String command,
-                                          List<TagMemberInfo> TagMemberInfos, TagMemberInfo tagMemberInfo) {
+                                          List<TagMemberInfo> tagMemberInfos, TagMemberInfo tagMemberInfo) {
         itemCount = 0;
         byte[] buffer = new byte[4];
         byte[] infoByte = new byte[640];
@@ -550,7 +550,7 @@ public class ServerDataReader {
             if (itemCount != 0 && itemCount != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     readRecord(infoByte);
-                    TagMemberInfos.add(i,new TagMemberInfo(infoByte));
+                    tagMemberInfos.add(i,new TagMemberInfo(infoByte));
                 }
             } else {
                 itemCount = 0;

@@ -39,12 +39,12 @@ public class ConfigurationDao
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Called only from saveConfiguration when the table is empty. It opens and closes its own
 		// database handle.
-		String sqls2 = "insert into " + tableName + "(configurID,vertiontype,standversion_mac,standversion_ip,actorimage_filelength,actorimage_updatetime)" 
+		String sql = "insert into " + tableName + "(configurID,vertiontype,standversion_mac,standversion_ip,actorimage_filelength,actorimage_updatetime)" 
 				+ "values(?,?,?,?,?,?);";
 		// 执行更新
 		try
 		{
-			db.execSQL(sqls2, new Object[] {config.getConfigId(), config.getVersionType(), config.getMac(),
+			db.execSQL(sql, new Object[] {config.getConfigId(), config.getVersionType(), config.getMac(),
 					config.getIp(), config.getActorImageFileLength(), config.getActorImageUpdateTime()});
 			db.close();
 		}
@@ -110,10 +110,10 @@ public class ConfigurationDao
 		else {
 			// There is no WHERE clause, so every row gets the same values. With the single row
 			// kept here, that is the one configuration row.
-			String sql2 = "update " + tableName + " set configurID=?,"
+			String sql = "update " + tableName + " set configurID=?,"
 				+ "vertiontype=?,standversion_mac=?,standversion_ip=?,"
 				+ "actorimage_filelength=?,actorimage_updatetime=?";
-			db.execSQL(sql2, new Object[] {config.getConfigId(), config.getVersionType(), config.getMac(), config.getIp(), config.getActorImageFileLength(), config.getActorImageUpdateTime()});
+			db.execSQL(sql, new Object[] {config.getConfigId(), config.getVersionType(), config.getMac(), config.getIp(), config.getActorImageFileLength(), config.getActorImageUpdateTime()});
 		}
 		// clean them
 		if (db.isOpen() == true)

@@ -67,15 +67,15 @@ public class MediaDao
 		Cursor cursor = selectAll(db);
 		while (cursor.moveToNext())
 		{
-			Media me = new Media();
+			Media media = new Media();
 			// The byte casts keep only the low 8 bits of the stored integer, so 300 is read as 44.
-			me.setMediaGroup((byte) cursor.getInt(cursor.getColumnIndex("btMediaGroup")));
-			me.setMediaType((byte) cursor.getInt(cursor.getColumnIndex("btMediaType")));
-			me.setMediaId(cursor.getInt(cursor.getColumnIndex("dwMediaID")));
-			me.setMediaName(cursor.getString(cursor.getColumnIndex("szMediaName")));
-			me.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_first")), 0);
-			me.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_second")), 1);
-			medias.add(me);
+			media.setMediaGroup((byte) cursor.getInt(cursor.getColumnIndex("btMediaGroup")));
+			media.setMediaType((byte) cursor.getInt(cursor.getColumnIndex("btMediaType")));
+			media.setMediaId(cursor.getInt(cursor.getColumnIndex("dwMediaID")));
+			media.setMediaName(cursor.getString(cursor.getColumnIndex("szMediaName")));
+			media.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_first")), 0);
+			media.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_second")), 1);
+			medias.add(media);
 		}
 		cursor.close();
 		db.close();
@@ -95,12 +95,12 @@ public class MediaDao
 			return false;
 		}
 		//不存在则添加
-		String sqls3 = "insert into " + tableName + "(dwMediaID,btMediaType,btMediaGroup,MediaSerialNo,szMediaName,szSongerName_first,szSongerName_second)"
+		String sql = "insert into " + tableName + "(dwMediaID,btMediaType,btMediaGroup,MediaSerialNo,szMediaName,szSongerName_first,szSongerName_second)"
 					+ "values(?,?,?,?,?,?,?);";	
 		try
 		{
 			// The values are bound in the same order as the column list of the insert.
-			db.execSQL(sqls3, new Object[] {media.getMediaId(), media.getMediaType(), media.getMediaGroup(),
+			db.execSQL(sql, new Object[] {media.getMediaId(), media.getMediaType(), media.getMediaGroup(),
 					media.getMediaNo(), media.getMediaName(), media.getSingerName(0), media.getSingerName(1)});
 			db.close();
 		}
@@ -120,10 +120,10 @@ public class MediaDao
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// This removes every row with that name, not just one. It returns true even when no row
 		// matched.
-		String sqld = "delete from " + tableName + " where szMediaName=?";
+		String sql = "delete from " + tableName + " where szMediaName=?";
 		try
 		{
-			db.execSQL(sqld, new Object[] {medianame});
+			db.execSQL(sql, new Object[] {medianame});
 			db.close();
 			return true;
 		}

@@ -35,14 +35,14 @@ public class MediaLoader
 		int size;
 		Cursor cursor = selectAll(db);
 		while (cursor.moveToNext()) {
-			Media me = new Media();
-			me.setMediaGroup((byte) cursor.getInt(cursor.getColumnIndex("btMediaGroup")));
-			me.setMediaType((byte) cursor.getInt(cursor.getColumnIndex("btMediaType")));
-			me.setMediaId(cursor.getInt(cursor.getColumnIndex("dwMediaID")));
-			me.setMediaName(cursor.getString(cursor.getColumnIndex("szMediaName")));
-			me.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_first")), 0);
-			me.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_second")), 1);
-			medias.add(me);
+			Media media = new Media();
+			media.setMediaGroup((byte) cursor.getInt(cursor.getColumnIndex("btMediaGroup")));
+			media.setMediaType((byte) cursor.getInt(cursor.getColumnIndex("btMediaType")));
+			media.setMediaId(cursor.getInt(cursor.getColumnIndex("dwMediaID")));
+			media.setMediaName(cursor.getString(cursor.getColumnIndex("szMediaName")));
+			media.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_first")), 0);
+			media.setSingerName(cursor.getString(cursor.getColumnIndex("szSongerName_second")), 1);
+			medias.add(media);
 			
 			// Keeps one actor per distinct first singer name, compared with equals. The image path
 			// is built from the name: singer "A" gets "actorimage/A.gif". The search is linear, so
@@ -51,23 +51,23 @@ public class MediaLoader
 			//演唱者列表
 			if (size == 0) {
 				//第一个演唱者
-				ActorImage ac =  new ActorImage();
-				ac.setActorName(me.getSingerName(0));
-				ac.setImagePath("actorimage/" + me.getSingerName(0) + ".gif");
-				actorimagelist.add(ac);
+				ActorImage actor =  new ActorImage();
+				actor.setActorName(media.getSingerName(0));
+				actor.setImagePath("actorimage/" + media.getSingerName(0) + ".gif");
+				actorimagelist.add(actor);
 			} else {
 				int i;
 				for (i=0; i<size; i++) {
-					if (me.getSingerName(0).equals(((ActorImage)actorimagelist.get(i)).getActorName()))
+					if (media.getSingerName(0).equals(((ActorImage)actorimagelist.get(i)).getActorName()))
 						break;
 				}
 				// i equals size only when the loop ended without a match.
 				if (i == size) {
 					//没有找到
-					ActorImage ac =  new ActorImage();
-					ac.setActorName(me.getSingerName(0));
-					ac.setImagePath("actorimage/" + me.getSingerName(0) + ".gif");
-					actorimagelist.add(ac);
+					ActorImage actor =  new ActorImage();
+					actor.setActorName(media.getSingerName(0));
+					actor.setImagePath("actorimage/" + media.getSingerName(0) + ".gif");
+					actorimagelist.add(actor);
 				}
 			}
 		}// 歌曲列表
