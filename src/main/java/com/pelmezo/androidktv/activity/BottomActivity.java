@@ -26,7 +26,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.Toast;
-import com.pelmezo.androidktv.model.BasePopup;
 
 /**
  * 底部功能按钮界面类
@@ -393,9 +392,9 @@ public class BottomActivity extends MyActivity
 
 				case 41:
 					if (AppState.selectedSongs != null)
-						((BottomActivity)activity).selectedNumText.setText((AppState.selectedSongs.length > 99 ? 99 : AppState.selectedSongs.length) + "");
+						activity.selectedNumText.setText((AppState.selectedSongs.length > 99 ? 99 : AppState.selectedSongs.length) + "");
 					else
-						((BottomActivity)activity).selectedNumText.setText("0");
+						activity.selectedNumText.setText("0");
 
 					if (AppState.songListEnabled) //点歌列表功能开启
 					{
@@ -424,9 +423,9 @@ public class BottomActivity extends MyActivity
 				long now = SystemClock.uptimeMillis();
 				// At most one toast per 3000 ms. Errors at uptime 10000, 11000 and 13500 toast at
 				// 10000 and 13500.
-				if ((now - ((BottomActivity) activity).lastToastTime) > 3000) {
-					Toast.makeText(((BottomActivity) activity).context, "数据获取失败 !", Toast.LENGTH_LONG).show();
-					((BottomActivity) activity).lastToastTime = now;
+				if ((now - activity.lastToastTime) > 3000) {
+					Toast.makeText(activity.context, "数据获取失败 !", Toast.LENGTH_LONG).show();
+					activity.lastToastTime = now;
 				}
 				break;
 			}
@@ -446,7 +445,7 @@ public class BottomActivity extends MyActivity
 						{
 							if (i < AppState.popups.size()) {
 								if (AppState.popups.get(i) != null)
-									((BasePopup) AppState.popups.get(i)).close();	//关闭popup
+									AppState.popups.get(i).close();	//关闭popup
 								}
 						}
 					}
@@ -461,8 +460,8 @@ public class BottomActivity extends MyActivity
 							if (i < AppState.activities.size()) {
 								if (AppState.activities.get(i) != null)
 								{
-									((MyActivity) AppState.activities.get(i)).finish(); //关闭界面
-									((MyActivity) AppState.activities.get(i)).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation); //禁用动画
+									AppState.activities.get(i).finish(); //关闭界面
+									AppState.activities.get(i).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation); //禁用动画
 								}
 
 							}

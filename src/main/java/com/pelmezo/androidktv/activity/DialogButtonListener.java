@@ -1,6 +1,5 @@
 package com.pelmezo.androidktv.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -35,7 +34,7 @@ class DialogButtonListener implements View.OnTouchListener
 			synchronized (AppState.activities)
 			{
 				for (int i = AppState.activities.size() - 1; i >= 0; i--)
-					((Activity) AppState.activities.get(i)).finish();
+					AppState.activities.get(i).finish();
 			}
 			activity.stopService(new Intent(activity, BroadCastServer.class));
 		}

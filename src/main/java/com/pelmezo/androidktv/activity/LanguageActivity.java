@@ -1,10 +1,13 @@
 package com.pelmezo.androidktv.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageButton;
@@ -13,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmezo.androidktv.data.AppState;
-import com.pelmezo.androidktv.model.LanguageItem;
 import com.pelmezo.androidktv.order.OrderHelper;
 import com.pelmezo.androidktv.services.ListParser;
 
@@ -86,8 +88,8 @@ public class LanguageActivity extends TopActivity
 	{
 		AnimationSet scaleSet = new AnimationSet(true);
 		// Pivot type 1 is relative to the view itself, so 0.5F, 0.5F is the view centre.
-		ScaleAnimation scale = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1,
-				0.5F, 1, 0.5F);
+		ScaleAnimation scale = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleSet.addAnimation(scale);
 		scaleSet.setDuration(500L);
 		scaleSet.setAnimationListener(new LanguageAnimationListener(this));
@@ -201,147 +203,147 @@ public class LanguageActivity extends TopActivity
 		{
 			itemIndexes[6] = 0;
 			themeText6.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[6])).getName());
+					AppState.languageList.get(itemIndexes[6]).getName());
 		}
 
 		if (languageCount > 1)
 		{
 			itemIndexes[11] = 1;
 			themeText11.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[11])).getName());
+					AppState.languageList.get(itemIndexes[11]).getName());
 		}
 
 		if (languageCount > 2)
 		{
 			itemIndexes[10] = 2;
 			themeText10.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[10])).getName());
+					AppState.languageList.get(itemIndexes[10]).getName());
 		}
 
 		if (languageCount > 3)
 		{
 			itemIndexes[4] = 3;
 			themeText4.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[4])).getName());
+					AppState.languageList.get(itemIndexes[4]).getName());
 		}
 
 		if (languageCount > 4)
 		{
 			itemIndexes[12] = 4;
 			themeText12.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[12])).getName());
+					AppState.languageList.get(itemIndexes[12]).getName());
 		}
 
 		if (languageCount > 5)
 		{
 			itemIndexes[17] = 5;
 			themeText17.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[17])).getName());
+					AppState.languageList.get(itemIndexes[17]).getName());
 		}
 
 		if (languageCount > 6)
 		{
 			itemIndexes[8] = 6;
 			themeText8.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[8])).getName());
+					AppState.languageList.get(itemIndexes[8]).getName());
 		}
 
 		if (languageCount > 7)
 		{
 			itemIndexes[13] = 7;
 			themeText13.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[13])).getName());
+					AppState.languageList.get(itemIndexes[13]).getName());
 		}
 
 		if (languageCount > 8)
 		{
 			itemIndexes[18] = 8;
 			themeText18.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[18])).getName());
+					AppState.languageList.get(itemIndexes[18]).getName());
 		}
 
 		if (languageCount > 9)
 		{
 			itemIndexes[9] = 9;
 			themeText9.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[9])).getName());
+					AppState.languageList.get(itemIndexes[9]).getName());
 		}
 
 		if (languageCount > 10)
 		{
 			itemIndexes[1] = 10;
 			themeText1.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[1])).getName());
+					AppState.languageList.get(itemIndexes[1]).getName());
 		}
 
 		if (languageCount > 11)
 		{
 			itemIndexes[5] = 11;
 			themeText5.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[5])).getName());
+					AppState.languageList.get(itemIndexes[5]).getName());
 		}
 
 		if (languageCount > 12)
 		{
 			itemIndexes[14] = 12;
 			themeText14.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[14])).getName());
+					AppState.languageList.get(itemIndexes[14]).getName());
 		}
 
 		if (languageCount > 13)
 		{
 			itemIndexes[19] = 13;
 			themeText19.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[19])).getName());
+					AppState.languageList.get(itemIndexes[19]).getName());
 		}
 
 		if (languageCount > 14)
 		{
 			itemIndexes[3] = 14;
 			themeText3.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[3])).getName());
+					AppState.languageList.get(itemIndexes[3]).getName());
 		}
 
 		if (languageCount > 15)
 		{
 			itemIndexes[0] = 15;
 			themeText0.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[0])).getName());
+					AppState.languageList.get(itemIndexes[0]).getName());
 		}
 
 		if (languageCount > 16)
 		{
 			itemIndexes[15] = 16;
 			themeText15.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[15])).getName());
+					AppState.languageList.get(itemIndexes[15]).getName());
 		}
 
 		if (languageCount > 17)
 		{
 			itemIndexes[20] = 17;
 			themeText20.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[20])).getName());
+					AppState.languageList.get(itemIndexes[20]).getName());
 		}
 
 		if (languageCount > 18)
 		{
 			itemIndexes[2] = 18;
 			themeText2.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[2])).getName());
+					AppState.languageList.get(itemIndexes[2]).getName());
 		}
 
 		if (languageCount > 19)
 		{
 			itemIndexes[7] = 19;
 			themeText7.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[7])).getName());
+					AppState.languageList.get(itemIndexes[7]).getName());
 		}
 
 		if (languageCount > 20)
 		{
 			itemIndexes[16] = 20;
 			themeText16.setText(
-					((LanguageItem) AppState.languageList.get(itemIndexes[16])).getName());
+					AppState.languageList.get(itemIndexes[16]).getName());
 		}
 	}
 
@@ -381,7 +383,7 @@ public class LanguageActivity extends TopActivity
 	{
 		AnimationSet scaleSet = new AnimationSet(true);
 		ScaleAnimation scale = new ScaleAnimation(1.0F, scaleX, 1.0F,
-				scaleY, 1, 0.5F, 1, 0.5F);
+				scaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleSet.setDuration(500L);
 		scaleSet.setFillAfter(true);
 		scaleSet.setFillBefore(false);
@@ -393,11 +395,10 @@ public class LanguageActivity extends TopActivity
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data)
 	{
-		// Result code -1 is Activity.RESULT_OK; a child screen finishing with OK also closes this
-		// one.
+		// A child screen finishing with RESULT_OK also closes this one.
 		switch (resultCode)
 		{
-		case -1:
+		case Activity.RESULT_OK:
 			finish();
 		}
 	}
@@ -405,8 +406,8 @@ public class LanguageActivity extends TopActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow()
 				.setFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -10,7 +10,7 @@ class LanguageAnimationListener implements Animation.AnimationListener
 	{
 		this.activity=activity;
 	}
-	public void onAnimationEnd(Animation arg0) 
+	public void onAnimationEnd(Animation animation) 
 	{    
 		// Taps are accepted only after the last reveal step has started and its animation has
 		// ended.
@@ -19,10 +19,10 @@ class LanguageAnimationListener implements Animation.AnimationListener
 			activity.started=true;
 		}
 	}
-	public void onAnimationRepeat(Animation arg0)
+	public void onAnimationRepeat(Animation animation)
 	{
 	}
-	public void onAnimationStart(Animation arg0)
+	public void onAnimationStart(Animation animation)
 	{    
 	} 
 }

@@ -102,7 +102,7 @@ class LanguageThemeTouchListener implements View.OnTouchListener{
 					break;
 
 				}
-				// itemIndexes maps tiles to songTypes entries; -1 marks a tile with no type, so it
+				// itemIndexes maps tiles to languageList entries; -1 marks a tile with no type, so it
 				// does nothing.
 				if(typeIndex!=-1  && activity.itemIndexes[typeIndex]!=-1)
 				{

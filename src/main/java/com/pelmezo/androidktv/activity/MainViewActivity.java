@@ -61,12 +61,12 @@ public class MainViewActivity extends TopActivity
 	Handler                         handler         = new Handler();
 	Runnable                        refreshRunnable = new MainViewRefreshRunnable(
 			this);
-	Runnable                        stopAnimationTask   = new MainViewBlinkRunnable(
+	Runnable                        spreadIconsTask     = new MainViewSpreadRunnable(
 			this);
 	Runnable                        resetAnimationTask   = new MainViewTickRunnable(
 			this);
 	private LinearLayout            mainView;
-	ImageView                       logoView;
+	ImageView                       pickedIcon;
 	MainViewBroadcastReceiver broadcastReceiver;
 
 	/**
@@ -276,12 +276,12 @@ public class MainViewActivity extends TopActivity
 	public void restartAnimations()
 	{
 		singerReady = true;
-		myLibReady = singerReady;
-		themeReady = singerReady;
-		songNameReady = singerReady;
-		movieReady = singerReady;
-		newSongReady = singerReady;
-		rankReady = singerReady;
+		myLibReady = true;
+		themeReady = true;
+		songNameReady = true;
+		movieReady = true;
+		newSongReady = true;
+		rankReady = true;
 		handler.postDelayed(resetAnimationTask, 500L);
 	}
 
@@ -302,54 +302,46 @@ public class MainViewActivity extends TopActivity
 		setIconListeners();
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) songNameIcon
 				.getLayoutParams();
-		// Each icon is raised by AppState.iconYOffset and the result saved as its base position;
-		// the temporary use of the X field is overwritten straight away with params.x.
+		// Each icon is raised by AppState.iconYOffset and the result saved as its base position.
 		params.y -= AppState.iconYOffset;
-		songNameX = params.y;
-		songNameY = songNameX;
+		songNameY = params.y;
 		songNameX = params.x;
 		songNameIcon.setLayoutParams(params);
 		params = (AbsoluteLayout.LayoutParams) newSongIcon.getLayoutParams();
 		params.y -= AppState.iconYOffset;
-		newSongX = params.y;
-		newSongY = newSongX;
+		newSongY = params.y;
 		newSongX = params.x;
 		newSongIcon.setLayoutParams(params);
 		params = (AbsoluteLayout.LayoutParams) themeIcon.getLayoutParams();
 		params.y -= AppState.iconYOffset;
-		themeX = params.y;
-		themeY = themeX;
+		themeY = params.y;
 		themeX = params.x;
 		themeIcon.setLayoutParams(params);
 		params = (AbsoluteLayout.LayoutParams) myLibIcon.getLayoutParams();
 		params.y -= AppState.iconYOffset;
-		myLibX = params.y;
-		myLibY = myLibX;
+		myLibY = params.y;
 		myLibX = params.x;
 		myLibIcon.setLayoutParams(params);
 		params = (AbsoluteLayout.LayoutParams) rankIcon.getLayoutParams();
 		params.y -= AppState.iconYOffset;
-		rankX = params.y;
-		rankY = rankX;
+		rankY = params.y;
 		rankX = params.x;
 		rankIcon.setLayoutParams(params);
 		params = (AbsoluteLayout.LayoutParams) movieIcon.getLayoutParams();
 		params.y -= AppState.iconYOffset;
 		movieY = params.y;
-		movieX = movieY;
 		movieX = params.x;
 		movieIcon.setLayoutParams(params);
 		params = (AbsoluteLayout.LayoutParams) singerIcon.getLayoutParams();
 		params.y -= AppState.iconYOffset;
 		singerY = params.y;
-		singerX = singerY;
 		singerX = params.x;
 		singerIcon.setLayoutParams(params);
 		containerLayout = (LinearLayout) findViewById(R.id.mainview);
 		// Clears the container so the inflated view is the only child; width matches parent,
 		// height wraps content.
 		containerLayout.removeAllViews();
-		containerLayout.addView(mainView, new ViewGroup.LayoutParams(-1, -2));
+		containerLayout.addView(mainView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		IntentFilter filter = new IntentFilter(
 				"com.pelmezo.androidktv.activity."
 						+ AppState.currentActivityId);

@@ -14,14 +14,14 @@ class MainViewTickRunnable implements Runnable
 	public void run()
 	{
    	    activity.tickCount++;
-   	    // Each flag gates a different icon than its name suggests; the thresholds stagger when
-   	    // each icon starts to bounce. The second and fourth arguments give the bounce details.
-   	    if (activity.tickCount >= 150 && activity.rankReady && !AppState.popupShowing)
+   	    // The thresholds stagger when each icon starts to bounce. The second and fourth arguments
+   	    // give the bounce details.
+   	    if (activity.tickCount >= 150 && activity.songNameReady && !AppState.popupShowing)
    	    {
    	    	activity.bounceIcon(activity.songNameIcon,activity.songNameY, 40, 100);
    	    }
 
-   	    if (activity.tickCount > 300 && activity.songNameReady && !AppState.popupShowing)
+   	    if (activity.tickCount > 300 && activity.themeReady && !AppState.popupShowing)
    	    {
    	    	activity.bounceIcon(activity.themeIcon,activity.themeY, 19, 100);
    	    }
@@ -37,7 +37,7 @@ class MainViewTickRunnable implements Runnable
    	    {
    	    	activity.bounceIcon(activity.newSongIcon,activity.newSongY, 23, 100);
    	    }
-   	    if (activity.tickCount > 30 && activity.themeReady && !AppState.popupShowing)
+   	    if (activity.tickCount > 30 && activity.rankReady && !AppState.popupShowing)
    	    {
    	    	activity.bounceIcon(activity.rankIcon,activity.rankY, 25, 100);
    	    }

@@ -24,15 +24,14 @@ class MainViewTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			switch (v.getId()) {
 			case R.id.mainview_singer:
-				// Each flag is the one that gates this icon's bounce in the tick runnable, so its
-				// name need not match the icon.
+				// Each flag gates this icon's bounce in the tick runnable.
 				activity.singerReady = false;
 				break;
 			case R.id.mainview_songname:
-				activity.rankReady = false;
+				activity.songNameReady = false;
 				break;
 			case R.id.mainview_theme:
-				activity.songNameReady = false;
+				activity.themeReady = false;
 				break;
 			case R.id.mainview_mylib:
 				activity.myLibReady = false;
@@ -44,7 +43,7 @@ class MainViewTouchListener implements View.OnTouchListener {
 				activity.movieReady = false;
 				break;
 			case R.id.mainview_rank:
-				activity.themeReady = false;
+				activity.rankReady = false;
 				break;
 
 			}
@@ -62,9 +61,9 @@ class MainViewTouchListener implements View.OnTouchListener {
 			// The bounce ticker is stopped before leaving the screen; it does not restart here.
 			activity.handler.removeCallbacks(activity.resetAnimationTask);
 			// The picked icon stays; the others shift apart in eight steps.
-			activity.logoView = (ImageView) v;
+			activity.pickedIcon = (ImageView) v;
 			activity.pendingCount = 0;
-			activity.handler.post(activity.stopAnimationTask);
+			activity.handler.post(activity.spreadIconsTask);
 
 			switch (v.getId()) {
 			case R.id.mainview_singer:

@@ -1,6 +1,8 @@
 package com.pelmezo.androidktv.activity;
 
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class MyLibActivity extends TopActivity
 {
@@ -8,11 +10,11 @@ public class MyLibActivity extends TopActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Flag 1024 is FLAG_FULLSCREEN; the no-title request comes after super.onCreate here,
+		// The no-title request comes after super.onCreate here,
 		// unlike the other screens.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mylibview);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override

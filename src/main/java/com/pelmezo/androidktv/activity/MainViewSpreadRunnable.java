@@ -1,10 +1,10 @@
 package com.pelmezo.androidktv.activity;
 
-class MainViewBlinkRunnable implements Runnable
+class MainViewSpreadRunnable implements Runnable
 {
 	final MainViewActivity activity;
 
-	MainViewBlinkRunnable(final MainViewActivity activity)
+	MainViewSpreadRunnable(final MainViewActivity activity)
 	{
 		this.activity=activity;
 	}
@@ -13,9 +13,9 @@ class MainViewBlinkRunnable implements Runnable
 	{
 		// Runs eight times in a row, 10 ms apart, counted by pendingCount; pendingCount must be
 		// reset before it starts again.
-		activity.moveOtherIcons(activity.logoView);
+		activity.moveOtherIcons(activity.pickedIcon);
 		activity.pendingCount++;
 		if (activity.pendingCount < 8)
-			activity.handler.postDelayed(activity.stopAnimationTask, 10);
+			activity.handler.postDelayed(activity.spreadIconsTask, 10);
 	}
 }
