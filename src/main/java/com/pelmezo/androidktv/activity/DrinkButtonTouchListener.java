@@ -21,10 +21,10 @@ class DrinkButtonTouchListener implements View.OnTouchListener {
 	private int position = 0;
 	final DrinkInfoAdapter adapter;	
 
-	public DrinkButtonTouchListener(final DrinkInfoAdapter adapter,int position,DrinkInfoHolder aholder){		
+	public DrinkButtonTouchListener(final DrinkInfoAdapter adapter,int position,DrinkInfoHolder holder){		
 		this.adapter=adapter;
 		this.position = position;
-		this.holder = aholder;
+		this.holder = holder;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
     @Override
     public RecipeInfo getItem(int position)
     {
-    	return (RecipeInfo) super.getItem(position);
+    	return super.getItem(position);
     }
 
      /**
@@ -60,7 +60,7 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
       		 holder.deleteButton.setVisibility(android.view.View.VISIBLE);
       		 holder.priceView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_danjia);
       		 holder.quantityView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_shuliang);
-      		 holder.subtotalView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_pingzhong);
+      		 holder.nameView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_pingzhong);
       		 holder.unitView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_danwei);
       		 holder.amountView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_xiaoji);
              convertView.setTag(holder);                 
@@ -84,66 +84,64 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
          {
          	if(AppState.drinkItems.get(position).getRecipeType()!=-1)
          	{
-         		int type=item.getCallStatus();
-     			int ItemType=item.getRecipeType();
-     			String songNameFinal = "";
+         		int orderType=item.getCallStatus();
+     			int itemType=item.getRecipeType();
+     			String cellText = "";
          		// For order type 0, item types 2 and 3 get the gift suffix and are indented with
          		// 8; for other order types the suffix moves to 21 to 23. Unlisted item types show
          		// an empty name.
-         		if(type==0)
+         		if(orderType==0)
          		{
-         			switch(ItemType)
+         			switch(itemType)
              		{
              			case 2:
              			case 3:
-             			songNameFinal = String.format("   %s(赠)", item.getName());
+             			cellText = String.format("   %s(赠)", item.getName());
              			break;
              			case 8:
-             				songNameFinal = String.format("   %s", item.getName());
+             				cellText = String.format("   %s", item.getName());
              					break;
              			case 21:
              			case 22:
              			case 23:
-             			songNameFinal = String.format("%s", item.getName());
+             			cellText = String.format("%s", item.getName());
      					break;
              		default:
-             			songNameFinal="";
+             			cellText="";
              			break;
              		}
          		}
          		else
          		{
-         			switch(ItemType)
+         			switch(itemType)
              		{
              			case 2:
              			case 3:
-             				songNameFinal = String.format("%s", item.getName());
+             				cellText = String.format("%s", item.getName());
              			break;
              			case 8:
-             				songNameFinal = String.format("   %s", item.getName());
+             				cellText = String.format("   %s", item.getName());
              					break;
              			case 21:
              			case 22:
              			case 23:
-             				songNameFinal = String.format("%s(赠)", item.getName());
+             				cellText = String.format("%s(赠)", item.getName());
      					break;
      					default:
-     					songNameFinal = "";
+     					cellText = "";
      					break;
              		} 
          		}
      			
      			
-       	    	 // The name goes into subtotalView; the field names do not match what each view
-       	    	 // displays.
-       	    	 holder.subtotalView.setText(songNameFinal);
+       	    	 holder.nameView.setText(cellText);
        	    	// 单价
-       			if(type==0)
+       			if(orderType==0)
        			{
        				// With order type 0 and item types 21 to 23 the price is always shown; for 2,
        				// 3 and 8 it depends on showPriceFlag. An unlisted item type leaves the name
        				// string in place, so the price cell repeats the name.
-       				switch(ItemType)
+       				switch(itemType)
          		{
          			case 2:
          			case 3:
@@ -151,36 +149,34 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
        					if(AppState.showPriceFlag!= 0)
        					{
        						
-       						double dOTa = item.getPrice();
        						// Prices above 99999.99 show an overflow text instead of a number, so
        						// the cell never holds more than five integer digits.
-       						if (dOTa > 99999.99)
+       						if (item.getPrice() > 99999.99)
        						{
-       							songNameFinal = "数据溢出";
+       							cellText = "数据溢出";
        				        }
        						else
        						{   
-       							songNameFinal=String.format("%.2f", item.getPrice());
+       							cellText=String.format("%.2f", item.getPrice());
        						}
        				        
        					}
        					else
        					{
-       						songNameFinal="0.00";
+       						cellText="0.00";
        					}
        			    	break;
        	    	
          			case 21:
          			case 22:
          			case 23:
-         				double dOT = item.getPrice();
-      						if (dOT > 99999.99)
+      						if (item.getPrice() > 99999.99)
       						{
-      							songNameFinal = "数据溢出";
+      							cellText = "数据溢出";
       				        }
       						else
       						{   
-      							songNameFinal=String.format("%.2f", item.getPrice());
+      							cellText=String.format("%.2f", item.getPrice());
       						}
          					break;
          				default:
@@ -191,24 +187,23 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
        			{
        				if(AppState.showPriceFlag!= 0)
 					{
-       					double dOT = item.getPrice();
-  						if (dOT > 99999.99)
+  						if (item.getPrice() > 99999.99)
   						{
-  							songNameFinal = "数据溢出";
+  							cellText = "数据溢出";
   				        }
   						else
   						{   
-  							songNameFinal=String.format("%.2f", item.getPrice());
+  							cellText=String.format("%.2f", item.getPrice());
   						}
 				        
 					}
 					else
 					{
-						songNameFinal="0.00";
+						cellText="0.00";
 					}
        			}
        			
-     	    	 holder.priceView.setText(songNameFinal);
+     	    	 holder.priceView.setText(cellText);
 
      			// 数量
      	    	 holder.quantityView.setText(""+item.getCount());
@@ -223,25 +218,25 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
      	    	// Only order type 0 with item types 21 to 23 shows a real amount; every other
      	    	// combination shows "0.00", and an unlisted type under order type 0 keeps the
      	    	// price text.
-     	    	if(type==0)
+     	    	if(orderType==0)
        			{
-     	    	switch(ItemType)
+     	    	switch(itemType)
      			{
      				case 2:
      				case 3:
      		    	case 8:
-     		    			songNameFinal ="0.00";	
+     		    			cellText ="0.00";	
      		    			break;
      		    		case 21:
      		    		case 22:
      		    		case 23:
      		    			 if (dAmount > 999999.99)
      		    				{
-     		    					songNameFinal = "数据溢出";
+     		    					cellText = "数据溢出";
      		    				}
      		    				else
      		    				{   
-     		    					songNameFinal = String.format("%.2f", dAmount);
+     		    					cellText = String.format("%.2f", dAmount);
      		    				}
      		    				break;
      					default:
@@ -250,9 +245,9 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
        			}
        			else
        			{
-       				songNameFinal ="0.00";	
+       				cellText ="0.00";	
        			}
- 				holder.amountView.setText(songNameFinal);
+ 				holder.amountView.setText(cellText);
 
  				// 点单人
  				holder.waiterView=(TextView)convertView.findViewById(R.id.drinks_drinksinfo_diandanren);
@@ -291,7 +286,7 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
 				// types keep the visibility left from the row's last use.
 				if(AppState.drinkItems.get(position).getCallStatus()==0)
      	    	{
-					switch(ItemType)
+					switch(itemType)
 	         		{
 	         			case 2:
 	         			case 3:
@@ -314,7 +309,7 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
 				holder.deleteButton=(ImageButton)convertView.findViewById(R.id.drinks_button_delete);
 				// Delete follows item type alone, whatever the order type; unlisted types also
 				// keep their old visibility.
-				switch(ItemType)
+				switch(itemType)
          		{
          			case 2:
          			case 3:
@@ -335,7 +330,7 @@ class DrinkInfoAdapter extends ArrayAdapter<RecipeInfo>
          		holder.quantityView.setText(" ");
        	    	 // A single space rather than an empty string, keeping each text cell's line
        	    	 // height.
-       	    	 holder.subtotalView.setText(" ");
+       	    	 holder.nameView.setText(" ");
        	    	 holder.priceView.setText(" ");
        	    	 holder.unitView.setText(" ");
  	    	

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public class DrinkInfoHolder {
     public TextView quantityView;
-    public TextView subtotalView;
+    public TextView nameView;
     public TextView priceView;	
     public TextView unitView;
     public TextView amountView;//小计	

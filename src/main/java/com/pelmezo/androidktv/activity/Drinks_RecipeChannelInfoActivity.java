@@ -116,15 +116,15 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		}
 		AppState.recipeChannels = new ArrayList<TagRecipeChannel>();
 		// 填充频道
-		int recipes = ServerDataReader.fetchTagRecipeChannels(param,
+		int channels = ServerDataReader.fetchTagRecipeChannels(param,
 				AppState.recipeChannels, new TagRecipeChannel());
 		// The list is padded to at least 6 rows with id -1 placeholders. For example, 4 fetched
 		// channels get 2 placeholders at indexes 4 and 5. A count of 6 or more adds nothing.
-		if (recipes < 6) {
-			for (int i = 0; i < (6 - recipes); i++) {
+		if (channels < 6) {
+			for (int i = 0; i < (6 - channels); i++) {
 				TagRecipeChannel rc = new TagRecipeChannel();
 				rc.setId(-1);
-				AppState.recipeChannels.add(recipes + i, rc);
+				AppState.recipeChannels.add(channels + i, rc);
 			}
 		}
 	}
@@ -135,20 +135,20 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		if (AppState.adjustLayout) {
 			bottomLayout = (RelativeLayout) findViewById
 					(R.id.drinks_recipeinfo_bottom);
-			LinearLayout topt = (LinearLayout) findViewById
+			LinearLayout toptext = (LinearLayout) findViewById
 					(R.id.toptext);
-			LayoutParams olp = (LayoutParams) topt
+			LayoutParams toptextParams = (LayoutParams) toptext
 					.getLayoutParams();
-			LayoutParams lpo = (LayoutParams) bottomLayout
+			LayoutParams bottomlayoutParams = (LayoutParams) bottomLayout
 					.getLayoutParams();
 			if (AppState.screenHeight == 800) {
-				olp.height = 20;
-				olp.topMargin = -5;
-				lpo.topMargin = 0;
-				lpo.bottomMargin = -8;
+				toptextParams.height = 20;
+				toptextParams.topMargin = -5;
+				bottomlayoutParams.topMargin = 0;
+				bottomlayoutParams.bottomMargin = -8;
 			}
-			topt.setLayoutParams(olp);
-			bottomLayout.setLayoutParams(lpo);
+			toptext.setLayoutParams(toptextParams);
+			bottomLayout.setLayoutParams(bottomlayoutParams);
 		}
 		//-----------------------------------加载控件--------
 		naviText = (TextView) findViewById

@@ -101,21 +101,21 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 			// 设置底部
 			bottomLayout = (RelativeLayout) findViewById
 					(R.id.drinks_recipeinfo_bottom);
-			LinearLayout topt = (LinearLayout) findViewById
+			LinearLayout toptext = (LinearLayout) findViewById
 					(R.id.toptext);
-			LayoutParams olp = (LayoutParams) topt
+			LayoutParams toptextParams = (LayoutParams) toptext
 					.getLayoutParams();
-			LayoutParams lpo = (LayoutParams) bottomLayout
+			LayoutParams bottomlayoutParams = (LayoutParams) bottomLayout
 					.getLayoutParams();
 			// 屏幕高为800时
 			if (AppState.screenHeight == 800) {
-				olp.height = 20;
-				olp.topMargin = -5;
-				lpo.topMargin = 0;
-				lpo.bottomMargin = -8;
+				toptextParams.height = 20;
+				toptextParams.topMargin = -5;
+				bottomlayoutParams.topMargin = 0;
+				bottomlayoutParams.bottomMargin = -8;
 			}
-			topt.setLayoutParams(olp);
-			bottomLayout.setLayoutParams(lpo);
+			toptext.setLayoutParams(toptextParams);
+			bottomLayout.setLayoutParams(bottomlayoutParams);
 		}
 		//--------------------------标题--
 		titleViews[0] = (TextView) findViewById

@@ -93,22 +93,22 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 		if (AppState.adjustLayout) {
 			bottomLayout = (RelativeLayout) findViewById
 					(R.id.drinks_recipeinfo_bottom);
-			LinearLayout topt = (LinearLayout) findViewById
+			LinearLayout toptext = (LinearLayout) findViewById
 					(R.id.toptext);
 
-			LayoutParams olp = (LayoutParams) topt
+			LayoutParams toptextParams = (LayoutParams) toptext
 					.getLayoutParams();
-			LayoutParams lpo = (LayoutParams) bottomLayout
+			LayoutParams bottomlayoutParams = (LayoutParams) bottomLayout
 					.getLayoutParams();
 			if (AppState.screenHeight == 800) {
-				olp.height = 20;
-				olp.topMargin = -5;
-				lpo.topMargin = 0;
-				lpo.bottomMargin = -8;
+				toptextParams.height = 20;
+				toptextParams.topMargin = -5;
+				bottomlayoutParams.topMargin = 0;
+				bottomlayoutParams.bottomMargin = -8;
 			}
 
-			topt.setLayoutParams(olp);
-			bottomLayout.setLayoutParams(lpo);
+			toptext.setLayoutParams(toptextParams);
+			bottomLayout.setLayoutParams(bottomlayoutParams);
 
 		}
 		// -------------------------------加载控件-----
@@ -167,9 +167,9 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity {
 		// Padding to 6 rows with id -1 placeholders; for example, 0 types give 6 blanks.
 		if (recipeTypes < 6) {
 			for (int i = 0; i < (6 - recipeTypes); i++) {
-				TagRecipeType rc = new TagRecipeType();
-				rc.setId(-1);
-				AppState.recipeTypes.add(recipeTypes + i, rc);
+				TagRecipeType type = new TagRecipeType();
+				type.setId(-1);
+				AppState.recipeTypes.add(recipeTypes + i, type);
 			}
 		}
 	}

@@ -2,8 +2,11 @@ package com.pelmezo.androidktv.activity;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,7 +30,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	ListView roomList;
 	int scrollOffset = 0;
 	int lastScrollY = 0;
-	int maxItems = 0;
+	int heightPadding = 0;
 	int[] listPadding = new int[2];
 	int touchStartX = 0;
 	int touchStartY =0;
@@ -38,7 +41,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	private DrinksNameAdapter adapter;
 	private RelativeLayout bottomLayout ;
 	private TextView naviText;
-	private int roomIndex = 0;
+	private int currentId = 0;
 	
 	final Handler handler = new Handler();
 	Runnable refreshTask = new ListRefreshTask(this, R.id.drinks_roominfo_list);
@@ -68,7 +71,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		backButton.setOnTouchListener(new DrinksTopButtonListener(this));
 		
 		roomList = (ListView) findViewById(R.id.drinks_roominfo_list);
-		if (AppState.sdkVersion >= 9) {
+		if (AppState.sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
 			OrderHelper.setOverscrollDrawables(this, roomList, "mEdgeGlowBottom");
 			OrderHelper.setOverscrollDrawables(this, roomList, "mEdgeGlowTop");
 		}
@@ -86,7 +89,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	
 	@Override
 	protected void onResume() {
-		AppState.currentActivityId = roomIndex;
+		AppState.currentActivityId = currentId;
 		OrderHelper.showCategoryPath(AppState.currentActivityId, naviText);
 		super.onResume();
 	}
@@ -139,13 +142,13 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// roomIndex must be read before the broadcast filter is built, since the action name ends
+		// currentId must be read before the broadcast filter is built, since the action name ends
 		// with it.
-		roomIndex = AppState.launchActivityId;
-		// Feature 1 removes the title bar and flag 1024 makes the window full screen; the feature
+		currentId = AppState.launchActivityId;
+		// The title bar is removed and the window made full screen; the feature
 		// must be requested before setContentView.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.drinks_roominfo);
 		super.onCreate(savedInstanceState);
 		loadExtras();
@@ -153,21 +156,21 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 		// attached.
 		loadStaffBookingRooms();
 		initViews();
-		showNavigation(roomIndex);
+		showNavigation(currentId);
 		// Each panel listens on its own action, so only broadcasts for this panel index arrive
 		// here.
-		IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity." + roomIndex);
+		IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity." + currentId);
 		broadcastReceiver = new Drinks_RoomInfoBroadcastReceiver(this);
 		registerReceiver(this.broadcastReceiver, filter);
 		if (AppState.screenWidth == 800) {
-			this.maxItems = 127;
+			this.heightPadding = 127;
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		// roomIndex is written back so the next panel opened starts from this index.
-		AppState.launchActivityId = roomIndex;
+		// currentId is written back so the next panel opened starts from this index.
+		AppState.launchActivityId = currentId;
 		AppState.pageOpen = false;
 		// Unregistering pairs with the register call in onCreate.
 		unregisterReceiver(this.broadcastReceiver);
@@ -182,10 +185,10 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 
 		final Drinks_RoomInfoActivity roomActivity;
 
-		public Drinks_RoomInfoBroadcastReceiver(Drinks_RoomInfoActivity params)
+		public Drinks_RoomInfoBroadcastReceiver(Drinks_RoomInfoActivity activity)
 		{
-			super(params);
-			this.roomActivity = params;
+			super(activity);
+			this.roomActivity = activity;
 		}
 
 		@Override

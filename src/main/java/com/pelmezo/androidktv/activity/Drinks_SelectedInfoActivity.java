@@ -1,8 +1,12 @@
 package com.pelmezo.androidktv.activity;
 
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +34,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
     int drinkCount;
     int listPadding;
     int touchStartTime;
-    int maxItems;
+    int heightPadding;
     int[] touchPos;
     int lastScrollY;
     int touchStartX;
@@ -41,19 +45,19 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
     ListView drinkList;
     final Handler handler;
     Runnable refreshTask;
-    int roomIndex;
+    int currentId;
 
     public Drinks_SelectedInfoActivity() {
         this.titleViews = new TextView[4];
         this.drinkCount = 0;
         this.listPadding = 0;
         this.touchStartTime = 0;
-        this.maxItems = 0;
+        this.heightPadding = 0;
         this.touchPos = new int[2];
         this.lastScrollY = 0;
         this.touchStartX = 0;
         this.touchStartY = 0;
-        this.roomIndex = 0;
+        this.currentId = 0;
         this.handler = new Handler();
         this.refreshTask = new ListRefreshTask(this, R.id.drinks_drinksinfo_list);
     }
@@ -81,19 +85,18 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
         this.titleViews[3] = ((TextView) this.findViewById(R.id.drinks_drinksinfo_title_4));
 
         int j = 0;
-        // Visibility 0 is View.VISIBLE for all four column titles.
         for (j = 0; j < 4; j++) {
-            this.titleViews[j].setVisibility(0);
+            this.titleViews[j].setVisibility(View.VISIBLE);
         }
 
         this.orderButton = ((ImageButton) this.findViewById(R.id.drinks_drinksinfo_xiadan));
 
-        // The order button is shown only when the order holds at least one drink; 4 is
-        // View.INVISIBLE, which keeps its layout space.
+        // The order button is shown only when the order holds at least one drink; View.INVISIBLE
+        // keeps its layout space.
         if (this.drinkCount > 0) {
-            this.orderButton.setVisibility(0);
+            this.orderButton.setVisibility(View.VISIBLE);
         } else {
-            this.orderButton.setVisibility(4);
+            this.orderButton.setVisibility(View.INVISIBLE);
         }
 
         // Order and back buttons share one listener class, which must tell them apart by the view
@@ -103,7 +106,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
         this.backButton = ((ImageButton) this.findViewById(R.id.drinks_drinksinfo_back));
         this.backButton.setOnTouchListener(new DrinksTopButtonListener(this));
         this.drinkList = ((ListView) this.findViewById(R.id.drinks_drinksinfo_list));
-        if (AppState.sdkVersion >= 9) {
+        if (AppState.sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             OrderHelper.setOverscrollDrawables(this, this.drinkList, "mEdgeGlowBottom");
             OrderHelper.setOverscrollDrawables(this, this.drinkList, "mEdgeGlowTop");
         }
@@ -122,7 +125,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
     public void showSelectedTotal(int panelIdx) {
         int index = 0;
         float total = 0.0F;
-        RecipeInfo drink = new RecipeInfo();
+        RecipeInfo drink;
 
         // Sum price * quantity of the drinks in categories 21 to 23
         for (index = 0; index < AppState.drinkOrder.getItems().size(); index++) {
@@ -131,7 +134,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
             // Only status 0 drinks in categories 21, 22 or 23 count toward the total.
             if (drink.getCallStatus() == 0 && (drink.getRecipeType() == 21 || drink.getRecipeType() == 22 || drink.getRecipeType() == 23)) {
                 // Prices at or above this limit are left out of the sum.
-                if (drink.getPrice() < 99999.9899999999906868) {
+                if (drink.getPrice() < 99999.99) {
                     // Two drinks at 12.50 times 2 and 8.00 times 1 give 33.00, shown with two
                     // decimals.
                     total += AppState.drinkOrder.get(index).getPrice() * AppState.drinkOrder.get(index).getCount();
@@ -141,7 +144,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
         // A zero total, including an empty order, shows the plain title without an amount.
         if (total > 0.0F) {
-            OrderHelper.pushNavigation(panelIdx, String.format("已选酒水（总计：%.2f）", new Object[] {Float.valueOf(total)}), "");
+            OrderHelper.pushNavigation(panelIdx, String.format("已选酒水（总计：%.2f）", total), "");
         } else {
             OrderHelper.pushNavigation(panelIdx, "已选酒水", "");
         }
@@ -149,7 +152,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
     @Override
     protected void onResume() {
-        AppState.currentActivityId = this.roomIndex;
+        AppState.currentActivityId = this.currentId;
         OrderHelper.showCategoryPath(AppState.currentActivityId, this.naviText);
         super.onResume();
     }
@@ -172,7 +175,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
         AppState.drinkItems.addAll(AppState.drinkOrder.getItems());
 
         for (int i = 0; i < AppState.drinkItems.size(); i++) {
-            drink = (RecipeInfo) AppState.drinkItems.get(i);
+            drink = AppState.drinkItems.get(i);
         }
 
         // Pad the list with placeholder rows so that at least six are shown
@@ -192,32 +195,32 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.roomIndex = AppState.launchActivityId;
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.currentId = AppState.launchActivityId;
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.drinks_drinksselectedinfo);
         super.onCreate(savedInstanceState);
         // Drinks are loaded before initViews, which reads drinkCount to set the order button.
         loadSelectedDrinks();
         initViews();
-        showSelectedTotal(this.roomIndex);
-        OrderHelper.showCategoryPath(this.roomIndex, this.naviText);
+        showSelectedTotal(this.currentId);
+        OrderHelper.showCategoryPath(this.currentId, this.naviText);
         // The action name ends with the panel index, so this screen gets only broadcasts for its
         // own panel.
-        IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity." + this.roomIndex);
+        IntentFilter filter = new IntentFilter("com.pelmezo.androidktv.activity." + this.currentId);
 
         this.broadcastReceiver = new Drinks_SelectedInfoBroadcastReceiver(this);
         this.registerReceiver(this.broadcastReceiver, filter);
 
         if (AppState.screenWidth == 800) {
-            this.maxItems = 127;
+            this.heightPadding = 127;
         }
     }
 
     @Override
     protected void onDestroy() {
         // Hands the panel index back and unregisters the receiver registered in onCreate.
-        AppState.launchActivityId = this.roomIndex;
+        AppState.launchActivityId = this.currentId;
         AppState.pageOpen = false;
         this.unregisterReceiver(this.broadcastReceiver);
         super.onDestroy();
@@ -230,9 +233,9 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
     public static class Drinks_SelectedInfoBroadcastReceiver extends BottomActivity.MyBroadcastReceiver {
         final Drinks_SelectedInfoActivity selectedActivity;
 
-        public Drinks_SelectedInfoBroadcastReceiver(Drinks_SelectedInfoActivity params) {
-            super(params);
-            this.selectedActivity = params;
+        public Drinks_SelectedInfoBroadcastReceiver(Drinks_SelectedInfoActivity activity) {
+            super(activity);
+            this.selectedActivity = activity;
         }
 
         @Override
@@ -250,9 +253,9 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
                 selectedActivity.loadSelectedDrinks();
 
                 if (selectedActivity.drinkCount > 0)
-                    selectedActivity.orderButton.setVisibility(0);
+                    selectedActivity.orderButton.setVisibility(View.VISIBLE);
                 else {
-                    selectedActivity.orderButton.setVisibility(4);
+                    selectedActivity.orderButton.setVisibility(View.INVISIBLE);
                 }
 
                 selectedActivity.adapter.notifyDataSetChanged();
@@ -262,13 +265,13 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
             // showSelectedTotal.
             float total = 0.0F;
             int i = 0;
-            RecipeInfo drink = new RecipeInfo();
+            RecipeInfo drink;
             // Sum price * quantity of the drinks in categories 21 to 23
             for (i = 0; i < AppState.drinkOrder.getItems().size(); i++) {
                 drink = AppState.drinkOrder.get(i);
 
                 if (drink.getCallStatus() == 0 && (drink.getRecipeType() == 21 || drink.getRecipeType() == 22 || drink.getRecipeType() == 23)) {
-                    if (drink.getPrice() < 99999.9899999999906868) {
+                    if (drink.getPrice() < 99999.99) {
                         total += AppState.drinkOrder.get(i).getPrice() * AppState.drinkOrder.get(i).getCount();
                     }
                 }
@@ -277,14 +280,12 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
             // updateNavigation replaces the entry pushed in onCreate; the path is then shown again so
             // the new total appears.
             if (total > 0.0F)
-                OrderHelper.updateNavigation(selectedActivity.roomIndex, String.format("已选酒水（总计：%.2f）", new Object[] {
-                        Float.valueOf(total)
-                }), "");
+                OrderHelper.updateNavigation(selectedActivity.currentId, String.format("已选酒水（总计：%.2f）", total), "");
             else {
-                OrderHelper.updateNavigation(selectedActivity.roomIndex, "已选酒水", "");
+                OrderHelper.updateNavigation(selectedActivity.currentId, "已选酒水", "");
             }
 
-            OrderHelper.showCategoryPath(selectedActivity.roomIndex, selectedActivity.naviText);
+            OrderHelper.showCategoryPath(selectedActivity.currentId, selectedActivity.naviText);
         }
     }
 }

@@ -134,32 +134,32 @@ public class Drinks_Privilege extends BasePopup
 		super.release();
     }
 	
-	public void initViews(final View anchor)
+	public void initViews(final View rootView)
 	{
-		titles[0] = (TextView)anchor.findViewById(R.id.drinks_privilege_title_1);
-		titles[1] = (TextView)anchor.findViewById(R.id.drinks_privilege_title_2);
-		titles[2] = (TextView)anchor.findViewById(R.id.drinks_privilege_title_3);
-		titles[3] = (TextView)anchor.findViewById(R.id.drinks_privilege_title_4);
-		titles[4] = (TextView)anchor.findViewById(R.id.drinks_privilege_title_5);
-		contents[0] = (TextView)anchor.findViewById(R.id.drinks_privilege_content_1);
-		contents[1] = (TextView)anchor.findViewById(R.id.drinks_privilege_content_2);
-		contents[2] = (TextView)anchor.findViewById(R.id.drinks_privilege_content_3);
-		contents[3] = (TextView)anchor.findViewById(R.id.drinks_privilege_content_4);
-		contents[4] = (TextView)anchor.findViewById(R.id.drinks_privilege_content_5);
-		buttons[0] = (ImageButton)anchor.findViewById(R.id.drinks_privilege_button_1);
-		buttons[1] = (ImageButton)anchor.findViewById(R.id.drinks_privilege_button_2);
-		buttons[2] = (ImageButton)anchor.findViewById(R.id.drinks_privilege_button_3);
-		buttons[3] = (ImageButton)anchor.findViewById(R.id.drinks_privilege_button_4);
-		buttons[4] = (ImageButton)anchor.findViewById(R.id.drinks_privilege_button_5);
-		rows[0] = (TableRow)anchor.findViewById(R.id.drinks_privilege_row_1);
-		rows[1] = (TableRow)anchor.findViewById(R.id.drinks_privilege_row_2);
-		rows[2] = (TableRow)anchor.findViewById(R.id.drinks_privilege_row_3);
-		rows[3] = (TableRow)anchor.findViewById(R.id.drinks_privilege_row_4);
-		rows[4] = (TableRow)anchor.findViewById(R.id.drinks_privilege_row_5);
-		viewButton = (ImageButton)anchor.findViewById(R.id.drinks_privilege_view);
-		backgroundImage = (ImageView)anchor.findViewById(R.id.drinks_privilege_backgrount);
-		closeButton = (ImageButton)anchor.findViewById(R.id.drinks_privilege_close);
-		enterButton = (ImageButton)anchor.findViewById(R.id.drinks_privilege_enter);
+		titles[0] = (TextView)rootView.findViewById(R.id.drinks_privilege_title_1);
+		titles[1] = (TextView)rootView.findViewById(R.id.drinks_privilege_title_2);
+		titles[2] = (TextView)rootView.findViewById(R.id.drinks_privilege_title_3);
+		titles[3] = (TextView)rootView.findViewById(R.id.drinks_privilege_title_4);
+		titles[4] = (TextView)rootView.findViewById(R.id.drinks_privilege_title_5);
+		contents[0] = (TextView)rootView.findViewById(R.id.drinks_privilege_content_1);
+		contents[1] = (TextView)rootView.findViewById(R.id.drinks_privilege_content_2);
+		contents[2] = (TextView)rootView.findViewById(R.id.drinks_privilege_content_3);
+		contents[3] = (TextView)rootView.findViewById(R.id.drinks_privilege_content_4);
+		contents[4] = (TextView)rootView.findViewById(R.id.drinks_privilege_content_5);
+		buttons[0] = (ImageButton)rootView.findViewById(R.id.drinks_privilege_button_1);
+		buttons[1] = (ImageButton)rootView.findViewById(R.id.drinks_privilege_button_2);
+		buttons[2] = (ImageButton)rootView.findViewById(R.id.drinks_privilege_button_3);
+		buttons[3] = (ImageButton)rootView.findViewById(R.id.drinks_privilege_button_4);
+		buttons[4] = (ImageButton)rootView.findViewById(R.id.drinks_privilege_button_5);
+		rows[0] = (TableRow)rootView.findViewById(R.id.drinks_privilege_row_1);
+		rows[1] = (TableRow)rootView.findViewById(R.id.drinks_privilege_row_2);
+		rows[2] = (TableRow)rootView.findViewById(R.id.drinks_privilege_row_3);
+		rows[3] = (TableRow)rootView.findViewById(R.id.drinks_privilege_row_4);
+		rows[4] = (TableRow)rootView.findViewById(R.id.drinks_privilege_row_5);
+		viewButton = (ImageButton)rootView.findViewById(R.id.drinks_privilege_view);
+		backgroundImage = (ImageView)rootView.findViewById(R.id.drinks_privilege_backgrount);
+		closeButton = (ImageButton)rootView.findViewById(R.id.drinks_privilege_close);
+		enterButton = (ImageButton)rootView.findViewById(R.id.drinks_privilege_enter);
 		
 		// The same touch listener type serves every button; it tells them apart by the view it
 		// receives.
@@ -347,24 +347,24 @@ public class Drinks_Privilege extends BasePopup
 		case 0://折扣信息
 		case 1://赠送信息
 		{
-			int signid = 0;
+			int sign = 0;
 			// Any signFlag other than 1 is sent as Sign 0.
 			if(AppState.signFlag == 1)
-				signid = 1;
-			String pID = "";
+				sign = 1;
+			String roomIpAddress = "";
 			// The room address goes to the server in place of the set-top box address when
 			// roomIpMode is 1.
 			if(AppState.roomIpMode==1)
 			{
-				pID = AppState.roomIp;
+				roomIpAddress = AppState.roomIp;
 			}
 			else
 			{
-				pID = AppState.stbIp;
+				roomIpAddress = AppState.stbIp;
 			}
 
 			
-			String sqlInfoString = String.format("PresentOrDiscountInfo RoomIpAddress:%s StaffNo:%s Sign:%d",pID,AppState.staffNo,signid);			
+			String sqlInfoString = String.format("PresentOrDiscountInfo RoomIpAddress:%s StaffNo:%s Sign:%d",roomIpAddress,AppState.staffNo,sign);			
 			if(AppState.presentInfoList != null)
 			{
 				AppState.presentInfoList = null;
@@ -413,10 +413,10 @@ public class Drinks_Privilege extends BasePopup
 		String text = "";
 		final Drinks_Privilege owner;
 
-		public MyBroadcastReceiver(final Drinks_Privilege obj)
+		public MyBroadcastReceiver(final Drinks_Privilege popup)
 		{
 			super();
-			owner = obj;
+			owner = popup;
 		}
 		@Override
 		public void onReceive(Context context,Intent intent)
@@ -424,8 +424,8 @@ public class Drinks_Privilege extends BasePopup
 			Bundle bundle = intent.getExtras();
 			// Code 62 rebuilds the whole view with a fresh fetch; 58 only rewrites the content texts
 			// from data already in AppState.
-			int index = bundle.getInt("DRINKS_PRIVILEGEINFO");			
-			switch(index)
+			int code = bundle.getInt("DRINKS_PRIVILEGEINFO");			
+			switch(code)
 			{
 			case 62:
 				owner.refreshView();

@@ -18,7 +18,7 @@ class ListScrollListener implements AbsListView.OnScrollListener
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		if (!popup.dirty)
+		if (!popup.thumbHeld)
 			popup.placeButtonScaled(popup.scrollbar, firstVisibleItem, totalItemCount);
 	}
 }

@@ -52,7 +52,7 @@ public class PW_TopLib extends BasePopup
 	int width = 350;
 	int height = 315;
 	private MyBroadcastReceiver receiver;
-	boolean dirty=false;
+	boolean thumbHeld=false;
 	
 	public PW_TopLib(Context context,View anchor,int index)
 	{
@@ -101,15 +101,15 @@ public class PW_TopLib extends BasePopup
 	public void loadItems(int index)
 	{
 		int languageType = 0;//点歌语言类型
-		int IsNewSong = 0;//是否新歌
-		int DayNum = 0;
+		int isNewSong = 0;//是否新歌
+		int dayNum = 0;
 		// Index selects the category; server type 3 reuses indexes 5 and 6 as language filters
 		// instead of day ranges.
 		switch(index){
 		case 0:
 			if(AppState.serverType == 3)
 			{
-				DayNum = 1;
+				dayNum = 1;
 			}
 			break;
 		case 1:
@@ -122,7 +122,7 @@ public class PW_TopLib extends BasePopup
 			languageType = 4;
 			break;
 		case 4:
-			IsNewSong = 1;
+			isNewSong = 1;
 			break;
 		case 5:
 			if(AppState.serverType == 3)
@@ -130,7 +130,7 @@ public class PW_TopLib extends BasePopup
 				languageType = 6;
 			}
 			else
-				DayNum = 7;
+				dayNum = 7;
 			break;
 		case 6:
 			if(AppState.serverType == 3)
@@ -138,13 +138,13 @@ public class PW_TopLib extends BasePopup
 				languageType = 5;
 			}
 			else
-				DayNum = 30;
+				dayNum = 30;
 			break;
 		}		
 		// Requests up to 200 songs; zero filters mean no restriction on length, stroke count or
 		// type.
 		String sqlInfoString = String.format("NEW3DSequence_Media DayNum:%d IsNewSong:%d Length:%d StrokeNum:%d Media_SS:NULL HeadStroke:NULL LanguageID:%d SongName:NULL Type_ID:%d Page_Count:%d STB_IP:%s\r\n\r\n",
-				DayNum,IsNewSong,0,0,languageType, 0, 200,AppState.stbIp);
+				dayNum,isNewSong,0,0,languageType, 0, 200,AppState.stbIp);
 		// Except the demo list (serverType 2), the shared list is cleared in place so other holders
 		// of the same reference see the new contents.
 		if(AppState.serverType == 2)
@@ -192,13 +192,13 @@ public class PW_TopLib extends BasePopup
 		}
 	}
 
-	public void initViews(View anchor)
+	public void initViews(View rootView)
 	{
-		closeButton = (ImageButton)anchor.findViewById(R.id.toplib_close);
-		backgroundButton = (ImageButton)anchor.findViewById(R.id.toplib_background);
-		backImageButton = (ImageButton)anchor.findViewById(R.id.toplib_backimage);
-		list = (ListViewWithoutEdgeGlow)anchor.findViewById(R.id.toplib_list);
-		scrollbar = (ImageButton)anchor.findViewById(R.id.toplib_scrollbar);
+		closeButton = (ImageButton)rootView.findViewById(R.id.toplib_close);
+		backgroundButton = (ImageButton)rootView.findViewById(R.id.toplib_background);
+		backImageButton = (ImageButton)rootView.findViewById(R.id.toplib_backimage);
+		list = (ListViewWithoutEdgeGlow)rootView.findViewById(R.id.toplib_list);
+		scrollbar = (ImageButton)rootView.findViewById(R.id.toplib_scrollbar);
 
 		closeButton.setOnTouchListener(new DismissTouchListener(this));
 		backgroundButton.setOnTouchListener(new DismissTouchListener(this));
@@ -248,18 +248,18 @@ public class PW_TopLib extends BasePopup
 	{
 		final PW_TopLib topLib;
 
-		public MyBroadcastReceiver(final PW_TopLib obj)
+		public MyBroadcastReceiver(final PW_TopLib popup)
 		{
 			super();
-			topLib = obj;
+			topLib = popup;
 		}
 
 		@Override
 		public void onReceive(Context context,Intent intent)
 		{
 			Bundle bundle = intent.getExtras();
-			int index = bundle.getInt("TOPLIBINFO");			
-			switch(index)
+			int code = bundle.getInt("TOPLIBINFO");			
+			switch(code)
 			{
 			// Code 41 redraws the list from AppState.mediaList; other codes are ignored.
 			case 41:

@@ -22,8 +22,8 @@ class ScrollbarTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			// dirty: the thumb is held, so the list's scrolling does not move it
-			popup.dirty = true;
+			// while the thumb is held, the list's scrolling does not move it
+			popup.thumbHeld = true;
 			popup.offsetY = (int) event.getRawY() - ((AbsoluteLayout.LayoutParams) v.getLayoutParams()).y;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -34,7 +34,7 @@ class ScrollbarTouchListener implements View.OnTouchListener
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			popup.dirty = false;
+			popup.thumbHeld = false;
 			break;
 		}
 		return true;

@@ -41,7 +41,7 @@ public class DrinksMenuTest extends DrinksTestBase
 		assertEquals("点单 > 酒水 > 啤酒 > 拼音:bw", recipes.naviText.getText().toString());
 
 		touch(recipes.menuButton);
-		assertEquals(35, next(recipes, Drinks_SelectedInfoActivity.class).roomIndex);
+		assertEquals(35, next(recipes, Drinks_SelectedInfoActivity.class).currentId);
 		touch(recipes.findViewById(R.id.drinks_recipeinfo_back));
 		assertTrue(recipes.isFinishing());
 

@@ -106,7 +106,7 @@ public class RankTopLibTest
 		popup.scrollbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
 		assertEquals(top + popup.height, y(popup));
 		popup.scrollbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
-		assertFalse(popup.dirty);
+		assertFalse(popup.thumbHeld);
 		// the background closes it too, and only one popup opens at a time
 		assertSame(popup, open(R.id.rank_1));
 		touch(popup.list.getRootView().findViewById(R.id.toplib_background));
