@@ -296,9 +296,9 @@ public class KtvStandIn {
                 else playlist.add(song);
             }
             case 3 -> {
-                int from3 = key(text, "nIndex", -1), to = key(text, "nNewIndex", -1);
-                if (from3 >= 0 && from3 < playlist.size() && to >= 0)
-                    playlist.add(Math.min(to, playlist.size() - 1), playlist.remove(from3));
+                int index = key(text, "nIndex", -1), to = key(text, "nNewIndex", -1);
+                if (index >= 0 && index < playlist.size() && to >= 0)
+                    playlist.add(Math.min(to, playlist.size() - 1), playlist.remove(index));
             }
             case 4 -> {
                 int i = key(text, "nIndex", -1);
